@@ -1,0 +1,8 @@
+package ebak.android.callback;
+
+/**
+ * A single parameterless action hook.
+ */
+public interface ActionCallback {
+    void onAction();
+}

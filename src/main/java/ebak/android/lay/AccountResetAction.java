@@ -1,0 +1,26 @@
+package ebak.android.lay;
+
+import ebak.android.async.AsyncCallback;
+import ebak.core.Controller;
+
+/**
+ * Async callback that forwards a completed reset to the owning layout's presenter.
+ */
+class AccountResetAction extends AsyncCallback {
+
+    final AccountResetLayout layout;
+
+    AccountResetAction(AccountResetLayout layout, Controller controller) {
+        super(controller);
+        this.layout = layout;
+    }
+
+    /**
+     * It reads layout.presenter when the reset completes, so setCallback must already have run.
+     */
+    @Override
+    public void resetAccount() {
+        layout.presenter.onAccountReset();
+    }
+
+}

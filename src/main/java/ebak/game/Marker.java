@@ -1,0 +1,7 @@
+package ebak.game;
+
+/**
+ * Has no members.
+ */
+class Marker {
+}

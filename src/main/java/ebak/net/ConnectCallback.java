@@ -1,0 +1,30 @@
+package ebak.net;
+
+import ebak.protocol.messages.LoginMessage;
+import ebak.l.TextUtils;
+
+/**
+ * Wraps the login callback: on success it resends the pending login carrying serverPort as score.
+ */
+class ConnectCallback implements ResultCallback {
+    private ResultCallback next;
+    private LoginMessage pendingRequest;
+    ServerConnection owner;
+
+    public ConnectCallback(ServerConnection owner, ResultCallback next, LoginMessage pendingRequest) {
+        this.owner = owner;
+        this.next = next;
+        this.pendingRequest = pendingRequest;
+    }
+
+    @Override
+    public void onResult(Status status, String message) {
+        if (status == Status.Ok) {
+            this.pendingRequest.score = this.owner.serverPort;
+            this.owner.sendWithHandler(this.next, this.pendingRequest, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringP), new ConnectHandler(this));
+            return;
+        }
+        // On failure the message is shown directly and the wrapped callback is never called.
+        this.owner.platform.showMessage(message);
+    }
+}

@@ -1,0 +1,21 @@
+package ebak.net;
+
+import ebak.l.TextUtils;
+
+/**
+ * Reports a timeout without sending anything, used when requestFriends finds no connection.
+ */
+class TimeoutTask implements Runnable {
+    final ServerConnection owner;
+    final ResultCallback callback;
+
+    TimeoutTask(ServerConnection owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        this.callback.onResult(Status.TimeOut, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringM));
+    }
+}

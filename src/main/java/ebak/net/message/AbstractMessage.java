@@ -1,0 +1,7 @@
+package ebak.net.message;
+
+public abstract class AbstractMessage implements Message {
+
+    @MessageCode(code=0)
+    public String mName;
+}

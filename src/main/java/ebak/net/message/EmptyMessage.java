@@ -1,0 +1,5 @@
+package ebak.net.message;
+
+@MessageCode(code=4)
+public class EmptyMessage implements Message {
+}

@@ -1,0 +1,5 @@
+package ebak.net.message;
+
+public interface Message {
+
+}

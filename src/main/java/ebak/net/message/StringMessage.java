@@ -1,0 +1,8 @@
+package ebak.net.message;
+
+@MessageCode(code=5)
+public class StringMessage implements Message {
+
+    @MessageCode(code=5)
+    public String text;
+}

@@ -1,0 +1,11 @@
+package ebak.net.message.codec;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+final class StringReader implements ValueReader {
+    @Override
+    public Object read(DataInputStream dataIn) throws IOException {
+        return dataIn.readUTF();
+    }
+}
