@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e_2;
 import com.google.android.gms.ads.f_2;
-import ebak.android.billing.PurchaseState;
+import ebak.android.service.PurchaseState;
 import ebak.l.TextUtils;
 import ebak.strings.EncodedStrings;
 
@@ -34,7 +34,7 @@ public class AdController {
       showAdBanner();
     } else {
       if (host.hasNetwork()) {
-        host.runInBackground(refreshTask);
+        host.startThread(refreshTask);
       } else {
         showTitleBanner();
       }
@@ -79,7 +79,7 @@ public class AdController {
       if (!host.hasNetwork()) {
         host.showMessage(TextUtils.xorBytes(EncodedStrings.promptMessage));
       }
-      host.runInBackground(new QueryPurchaseRunnable(this));
+      host.startThread(new QueryPurchaseRunnable(this));
     }
   }
 
@@ -127,7 +127,7 @@ public class AdController {
   }
 
   private void postMarkPurchased() {
-    host.runOnUiThread(new MarkPurchasedRunnable(this));
+    host.post(new MarkPurchasedRunnable(this));
   }
 
   final void markPurchased() {

@@ -43,7 +43,7 @@ import java.util.List;
  * Android front end for the core game controller. It builds every screen once, swaps them into the
  * activity's content area and keeps saved game state and the best level in SharedPreferences.
  */
-public class GameController extends ebak.core.GameController {
+public class GameController extends ebak.game.GameController {
     /**
      * Field initialisers run before this body, so uiHandler is bound to the constructing thread's
      * looper. Create this on the UI thread so posted work runs there.
@@ -78,14 +78,14 @@ public class GameController extends ebak.core.GameController {
         accountResetLayout.setCallback(this);
         // showView needs activity.contentLayout to exist already, so the activity must have set it
         // before constructing this controller.
-        showMain();
+        showMainMenu();
     }
 
     /**
      * Callable from any thread. The text is applied later on the UI thread, not at once.
      */
     private synchronized void setTextOnUi(final TextView view, final String text) {
-        postToUi(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 view.setText(text);
@@ -94,7 +94,7 @@ public class GameController extends ebak.core.GameController {
     }
 
     @Override
-    public void onLevelReached(int level) {
+    public void setLevel(int level) {
         setTextOnUi(freePlayLayout.levelTextView, String.format("Level: %d", level));
         // The stored best is only ever raised. With the default of -1, any first level of 0 or
         // more is stored.
@@ -106,7 +106,7 @@ public class GameController extends ebak.core.GameController {
     }
 
     @Override
-    public void onTopScore(int top) {
+    public void setStep(int top) {
         setTextOnUi(freePlayLayout.topTextView, String.format("Top: %d", top));
     }
 
@@ -130,19 +130,19 @@ public class GameController extends ebak.core.GameController {
     }
 
     @Override
-    public void clearSavedState() {
+    public void dismissDialog() {
         Editor editor = prefs.edit();
         editor.remove("SavedGameState");
         editor.commit();
     }
 
     @Override
-    public String loadSavedState() {
+    public String readSaved() {
         return prefs.getString("SavedGameState", null);
     }
 
     @Override
-    public void saveState(String state) {
+    public void showStatus(String state) {
         Editor editor = prefs.edit();
         editor.putString("SavedGameState", state);
         editor.commit();
@@ -161,7 +161,7 @@ public class GameController extends ebak.core.GameController {
     }
 
     @Override
-    public List<String> getAccountNames() {
+    public List<String> listGoogleAccounts() {
         Logger.log("Test trace:\n" + Logger.stackTraceToString(new Throwable()));
         // Collects the name of every account AccountManager returns, in that order. The list is
         // empty when there are none.
@@ -176,7 +176,7 @@ public class GameController extends ebak.core.GameController {
      * The progress dialog is hidden in finally, so it also closes when the fetch throws.
      */
     @Override
-    public synchronized String fetchAccountName(String login) throws Exception{
+    public synchronized String lookupName(String login) throws Exception{
         progressController.show(TextUtils.xorBytes(EncodedStrings.encodedStringJ));
         try {
             return engine.fetchAccountName(login);
@@ -220,23 +220,23 @@ public class GameController extends ebak.core.GameController {
     }
 
     @Override
-    public void postToUi(Runnable r) {
+    public void post(Runnable r) {
         uiHandler.post(r);
     }
 
     @Override
-    protected void pauseEngine() {
+    protected void reloadProfiles() {
         stateStore.save();
     }
 
     @Override
-    public void showInfo(String msg, Runnable confirm, Runnable cancel) {
+    public void showDialog(String msg, Runnable confirm, Runnable cancel) {
         infoLayout.showInfo(msg, confirm, cancel);
         showView(infoLayout);
     }
 
     @Override
-    public void checkAccount(final Player account) {
+    public void saveProfile(final Player account) {
         // Loading the state may block, so it runs off the UI thread.
         new Thread(new Runnable() {
             @Override
@@ -246,8 +246,8 @@ public class GameController extends ebak.core.GameController {
                 if (state != null) {
                     // Both branches run on the worker thread. showAccountReset posts to the UI
                     // thread itself.
-                    if (state.paid)
-                        startGame(account);
+                    if (state.purchased)
+                        login(account);
                     else
                         showAccountReset(account, state.message);
                 }
@@ -261,7 +261,7 @@ public class GameController extends ebak.core.GameController {
     }
 
     private void showAccountReset(final Player a, final String name) {
-        postToUi(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 applyName(a, name);
@@ -270,49 +270,49 @@ public class GameController extends ebak.core.GameController {
     }
 
     @Override
-    protected void showAccounts(List<String> logins, List<Player> accounts) {
+    protected void updateList(List<String> logins, List<Player> accounts) {
         selectAccountLayout.showAccounts(logins, accounts);
         showView(selectAccountLayout);
     }
 
     @Override
-    public void showBid(Player a) {
+    public void showProfile(Player a) {
         // The bid screen is attached before its account is set.
         showView(bidLayout);
         bidLayout.setAccount(a);
     }
 
     @Override
-    public void showError(String msg, Runnable callback) {
+    public void showDialog(String msg, Runnable callback) {
         errorLayout.showError(msg, callback);
         showView(errorLayout);
     }
 
-    public void fetchGoogleNames() {
+    public void startFreePlay() {
         showView(freePlayLayout);
-        // The free-play screen is shown and its game paused.
-        freePlayLayout.pauseGame();
+        // The free-play screen is shown and its game started.
+        freePlayLayout.onStart();
     }
 
     @Override
-    protected void showGameResult(Player a, ThreeIntMessage res) {
+    protected void showResult(Player a, ThreeIntMessage res) {
         gameResLayout.showMessage(a, res);
         showView(gameResLayout);
     }
 
     @Override
-    public void showMain() {
+    public void showMainMenu() {
         showView(mainLayout);
     }
 
     @Override
-    protected void showOnlineGame(Player p, int cups, int index, int numLifes) {
+    protected void placeCups(Player p, int cups, int index, int numLifes) {
         showView(onlinePlayLayout);
-        onlinePlayLayout.showGame(p, cups, index, numLifes);
+        onlinePlayLayout.showState(p, cups, index, numLifes);
     }
 
     @Override
-    public void showTopList(List<Profile> innerList, List<Profile> friendList) {
+    public void updateProfiles(List<Profile> innerList, List<Profile> friendList) {
         topListLayout.loadTopList(innerList, friendList);
         showView(topListLayout);
     }
@@ -323,13 +323,13 @@ public class GameController extends ebak.core.GameController {
     }
 
     @Override
-    public void onResume() {
+    public void onSessionEnd() {
         if (currentView instanceof PauseResumeListener)
             ((PauseResumeListener)(currentView)).onPause();
     }
 
     @Override
-    public void onPause() {
+    public void onSessionStart() {
         if (currentView instanceof PauseResumeListener)
             ((PauseResumeListener)(currentView)).onResume();
     }

@@ -40,7 +40,7 @@ public class MainActivity extends Activity
     super.onResume();
     adController.resume();
     if (appController.currentView instanceof StartStopListener) {
-      ((StartStopListener) appController.currentView).onStop();
+      ((StartStopListener) appController.currentView).onStart();
     }
   }
 
@@ -48,7 +48,7 @@ public class MainActivity extends Activity
   public void onPause() {
     adController.pause();
     if (appController.currentView instanceof StartStopListener) {
-      ((StartStopListener) appController.currentView).onStart();
+      ((StartStopListener) appController.currentView).onStop();
     }
     super.onPause();
   }
@@ -59,11 +59,11 @@ public class MainActivity extends Activity
     adController.destroy();
     appController.stateStore.save();
     if (appController.freePlayLayout != null) {
-      appController.freePlayLayout.release();
+      appController.freePlayLayout.pauseGameView();
     }
     if (appController.onlinePlayLayout != null)
     {
-      appController.onlinePlayLayout.stop();
+      appController.onlinePlayLayout.onStop();
     }
     super.onDestroy();
   }

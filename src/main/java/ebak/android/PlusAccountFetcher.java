@@ -27,7 +27,7 @@ public class PlusAccountFetcher implements r, t
 
   public String fetchAccountName(String id) throws Exception {
     FetchAccountRunnable r = new FetchAccountRunnable(this, id);
-    host.runOnUiThread(r);
+    host.post(r);
     try {
       Object result = pendingResult.takeBlocking();
       if (result instanceof String) {

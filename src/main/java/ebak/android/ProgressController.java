@@ -22,7 +22,7 @@ public class ProgressController implements ProgressListener {
 
     @Override
     public synchronized void show(final String msg) {
-        outer.postToUi(new Runnable() {
+        outer.post(new Runnable() {
             @Override
             public void run() {
                 // The message is set after show(), on the same UI-thread pass.
@@ -44,6 +44,6 @@ public class ProgressController implements ProgressListener {
 
     @Override
     public synchronized void hide() {
-        outer.postToUi(hideRunnable);
+        outer.post(hideRunnable);
     }
 }

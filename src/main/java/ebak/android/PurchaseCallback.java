@@ -1,13 +1,12 @@
 package ebak.android;
 
-import ebak.android.billing.AsyncCallback;
-import ebak.core.GameHost;
+import ebak.android.service.AsyncCallback;
 
 class PurchaseCallback extends AsyncCallback
 {
   final AdController adController;
 
-  PurchaseCallback(AdController a, GameHost c) {
+  PurchaseCallback(AdController a, GameController c) {
     super(c);
     adController = a;
   }

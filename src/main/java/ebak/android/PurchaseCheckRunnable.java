@@ -1,6 +1,6 @@
 package ebak.android;
 
-import ebak.android.billing.PurchaseState;
+import ebak.android.service.PurchaseState;
 import ebak.l.TextUtils;
 import ebak.strings.EncodedStrings;
 
@@ -16,6 +16,6 @@ class PurchaseCheckRunnable implements Runnable
   public void run() {
     PurchaseState state = adController.host.stateStore.getPurchaseState(TextUtils.xorBytes(EncodedStrings.purchaseKey));
     PurchaseResultRunnable  r = new PurchaseResultRunnable(this, state);
-    adController.host.runOnUiThread(r);
+    adController.host.post(r);
   }
 }

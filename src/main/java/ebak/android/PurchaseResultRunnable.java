@@ -1,6 +1,6 @@
 package ebak.android;
 
-import ebak.android.billing.PurchaseState;
+import ebak.android.service.PurchaseState;
 
 class PurchaseResultRunnable implements Runnable
 {

@@ -46,7 +46,7 @@ public class ArcAnimation implements Animatable, Activatable {
 				Scene.camera.viewMatrix[j] = startMatrix[j] * w + viewMatrix[j] * u;
 			}
 			
-			Matrix.multiplyMM(
+			Matrix.multiply(
 				Scene.camera.viewProjectionMatrix, 0, 
 				Scene.camera.projectionMatrix, 0, Scene.camera.viewMatrix, 0);
 		}

@@ -46,8 +46,8 @@ public class CameraShiftAnimation extends BoundAnimator {
 			
 			
 			
-			Matrix.setIdentityM(rotationMatrix, 0);
-			Matrix.setRotateM(rotationMatrix, 0, progress.position, -1, 0, 0);
+			Matrix.setIdentity(rotationMatrix, 0);
+			Matrix.setRotation(rotationMatrix, 0, progress.position, -1, 0, 0);
 			int n = 12;
 			// Only the rotation part is replaced, leaving the translation just set.
 			for (int i = 0; i < n; i++) node.transform[i] = rotationMatrix[i];

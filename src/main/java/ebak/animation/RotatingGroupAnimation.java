@@ -25,9 +25,9 @@ public class RotatingGroupAnimation extends GroupAnimator {
 		}
 		if (active) {
 			for (SceneNode node : objects) {
-				Matrix.setIdentityM(matrix, 0);
+				Matrix.setIdentity(matrix, 0);
 				// Every node gets the same rotation, replacing its own.
-				Matrix.setRotateM(matrix, 0, progress.position, 0, 1, 0);
+				Matrix.setRotation(matrix, 0, progress.position, 0, 1, 0);
 				int n = 12;
 				for (int i = 0; i < n; i++) node.transform[i] = matrix[i]; 
 			}

@@ -27,8 +27,8 @@ public class SpinAnimation extends BoundAnimator {
 		if (angle > 360.0f) angle -= 360.0f;
 		else { if (angle < -360.0f) angle += 360.0f; }
 		if (active) {
-			Matrix.setIdentityM(matrix, 0);
-			Matrix.setRotateM(matrix, 0, angle, axisX, axisY, axisZ);
+			Matrix.setIdentity(matrix, 0);
+			Matrix.setRotation(matrix, 0, angle, axisX, axisY, axisZ);
 			int n = 12;
 			for (int i = 0; i < n; i++) node.transform[i] = matrix[i];
 		}

@@ -38,7 +38,7 @@ public class SwingAnimation implements Animatable, Activatable {
 					Matrix.rotateM(tempMatrix, 0, matrix, 0, progress.position, 0, 0, 1);
 					for (int i = 0; i < 12; i++) Scene.camera.viewMatrix[i] = tempMatrix[i];
 					
-					Matrix.multiplyMM(
+					Matrix.multiply(
 						Scene.camera.viewProjectionMatrix, 0, 
 						Scene.camera.projectionMatrix, 0, Scene.camera.viewMatrix, 0);
 				}

@@ -5,11 +5,11 @@ public class MathUtil {
         return (float) Math.sqrt(f);
     }
 
-    public static boolean isEqual(float a, float b) {
+    public static boolean approxEquals(float a, float b) {
         return compare(a, b) == 0;
     }
 
-    public static boolean isEqualWithin(float a, float b, float tolerance) {
+    public static boolean approxEquals(float a, float b, float tolerance) {
         return compareWithTolerance(a, b, tolerance) == 0;
     }
 
@@ -37,7 +37,7 @@ public class MathUtil {
         return (float) Math.cos(f);
     }
 
-    public static boolean haveSameSign(float a, float b) {
+    public static boolean sameSign(float a, float b) {
         // Zero counts as having either sign.
         return a * b >= 0.0f;
     }

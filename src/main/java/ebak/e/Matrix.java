@@ -70,7 +70,7 @@ public class Matrix {
      * s x f. Rows are s, u and -f, then the eye is moved to the origin. If eye equals centre, or
      * up is parallel to f, a zero length gives NaN entries.
      */
-    public static void lookAt(float[] m, int offset, float eyeX, float eyeY, float eyeZ, float centerX, float centerY, float centerZ, float upX, float upY, float upZ) {
+    public static void setLookAtM(float[] m, int offset, float eyeX, float eyeY, float eyeZ, float centerX, float centerY, float centerZ, float upX, float upY, float upZ) {
         float fx = centerX - eyeX;
         float fy = centerY - eyeY;
         float fz = centerZ - eyeZ;
@@ -315,7 +315,7 @@ public class Matrix {
      * Writes m * R to result and leaves m unchanged, unless they overlap; result must not overlap
      * m.
      */
-    public static void applyRotation(float[] result, int resultOffset, float[] m, int offset, float a, float x, float y, float z) {
+    public static void rotateM(float[] result, int resultOffset, float[] m, int offset, float a, float x, float y, float z) {
         synchronized (temp) {
             setRotation(temp, 0, a, x, y, z);
             multiply(result, resultOffset, m, offset, temp, 0);

@@ -133,17 +133,17 @@ public class CupGame extends CupGame2 {
 	 */
 	private void runSession() {
     	InstanceNode n1 = new InstanceNode(frameGroup);
-    	n1.setTranslation(0, 120.0f, scene.frameZ);
+    	n1.setTranslation(0, 120.0f, scene.cameraDistance);
     	Vector3 p2 = new Vector3(CupConfig.cupXForIndex(frames.size()), 130.0f, 0.0f);
     	
     	TranslateAnimation m1 = new TranslateAnimation(n1, 2000.0f, p2);
     	// The frame list and the scene change under the scene lock, so the two stay in step.
     	synchronized (scene) {
     		frames.add(n1);
-    		scene.addNode(m1, n1);
+    		scene.add(m1, n1);
     	}
-    	waitSeconds(m1.progress);
-    	scene.removeAnimation(m1);
+    	waitUntilDone(m1.progress);
+    	scene.remove(m1);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class CupGame extends CupGame2 {
 	protected void onStop() {
 		// The scene is disabled only for a stop that was not caused by a game over.
 		if (!gameOver) {
-			scene.sceneControl.setState(SceneState.Disable);
+			scene.pendingStates.put(SceneState.Disable);
 		}
 		stopRequested = false;
 		// The thrown StopException unwinds the game loop, so nothing placed after it runs.
@@ -223,14 +223,14 @@ public class CupGame extends CupGame2 {
 		// Drops the last frame and waits until its y reaches -69 before removing it.
 		SceneNode n1 = frames.get(frames.size() - 1);
 		YAxisAnimation m1 = new YAxisAnimation(n1, 2000.0f, 0, n1.transform[13], -230.0f);
-		scene.addAnimation(m1);
-		waitUntilAtMost(m1.position, -69.0f);
+		scene.add(m1);
+		waitUntilAtMost(m1.progress, -69.0f);
 		synchronized (scene) {
 			frames.remove(frames.size() - 1);
-			scene.removeNode(n1, m1);
+			scene.remove(n1, m1);
 			// The cup layout is removed once the last frame is gone.
 			if (frames.isEmpty()) {
-				scene.removeNode(cupLayout);
+				scene.remove(cupLayout);
 			} 
 		}
 	}

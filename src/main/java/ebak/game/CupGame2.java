@@ -96,7 +96,7 @@ public abstract class CupGame2 implements Runnable {
 	}
 
 	private void logState() {
-		ebak.util.Log.logFormat("LEVEL:%d, steps:%d, moveWait:%.3f, moveAcceleration:%.2f",
+		ebak.l.Logger.logFormat("LEVEL:%d, steps:%d, moveWait:%.3f, moveAcceleration:%.2f",
 				level, computeSteps(), computeMoveWait(), computeMoveSpeed());
 	}
 
@@ -135,7 +135,7 @@ public abstract class CupGame2 implements Runnable {
 		}
 	}
 	private void clearScreen() {
-		screen.hideMessage();
+		screen.clearMessage();
 	};
 
 	private float[] tempPos(int idx) {
@@ -189,7 +189,7 @@ public abstract class CupGame2 implements Runnable {
 
 
 	private void showMessage(String str) {
-		screen.showMessage(str);
+		screen.setMessage(str);
 	}
 
 	protected TouchEvent askAndPick(String str) {
@@ -299,7 +299,7 @@ public abstract class CupGame2 implements Runnable {
 				}
 			} else {
 				SwapType type = randomSwapType();
-				ebak.util.Log.logFormat("SwapType:%s", type);
+				ebak.l.Logger.logFormat("SwapType:%s", type);
 
 				if (type == SwapType.Repeat) {
 					// Repeat swaps the same pair again in the same direction; ReversRepeat swaps
@@ -322,7 +322,7 @@ public abstract class CupGame2 implements Runnable {
 						b = previous;
 				}
 			}
-			ebak.util.Log.logFormat("move %d->%d", aIdx, b);
+			ebak.l.Logger.logFormat("move %d->%d", aIdx, b);
 
 			synchronized (scene) {
 				swap.setup(computeMoveSpeed(), cups.get(aIdx), cups.get(b));
@@ -425,7 +425,7 @@ public abstract class CupGame2 implements Runnable {
 		return valueStart;
 	}
 
-	private void applyEffects() {
+	protected void applyEffects() {
 		List<ebak.scene.Describable> remove = new ArrayList<>();
 		Set<ebak.scene.Describable> add = new HashSet<>();
 
@@ -676,7 +676,7 @@ public abstract class CupGame2 implements Runnable {
 			onRoundEnd(selected, watchDog);
 		}
 
-		ebak.util.Log.log(scene.describe());
+		ebak.l.Logger.log(scene.describe());
 	}
 
 	private String describeState() {
@@ -779,7 +779,7 @@ public abstract class CupGame2 implements Runnable {
 
 	@Override
 	public void run() {
-		screen.onGameThreadStart();
+		screen.onSessionStart();
 
 		// A StopException ends the session; the thread then exits only if shouldExit() agrees,
 		// otherwise a new session starts.
@@ -818,12 +818,12 @@ public abstract class CupGame2 implements Runnable {
 	public void stop() throws InterruptedException {
 		synchronized (this){
 			if(isRunning()){
-				ebak.util.Log.log("stopRequest set");
+				ebak.l.Logger.log("stopRequest set");
 				stopRequested = true;
 
 				// Marks the scene disabled; the game thread sees this in checkStop and throws
 				// StopException.
-				scene.completedStates.set(SceneState.Disable);
+				scene.completedStates.put(SceneState.Disable);
 			}
 		}
 
@@ -845,8 +845,8 @@ public abstract class CupGame2 implements Runnable {
 
 		// Each check signals the scene to run; the stop arrives through completedStates, not
 		// stopRequested alone.
-		scene.pendingStates.set(SceneState.Start);
-		if( (SceneState) scene.completedStates.get() == SceneState.Disable) {
+		scene.pendingStates.put(SceneState.Start);
+		if( (SceneState) scene.completedStates.takeUnchecked() == SceneState.Disable) {
 			stopRequested = false;
 			throw new StopException();
 		}

@@ -69,7 +69,7 @@ public abstract class GameController {
 		return result;
 	}
 
-	public abstract void startSession();
+	public abstract void clearMessage();
 
 	public abstract void setLevel(int level);
 
@@ -95,7 +95,7 @@ public abstract class GameController {
 
 	public abstract void post(Runnable r);
 
-	public abstract void showAlert(String msg);
+	public abstract void setMessage(String msg);
 	
 	public abstract void showDialog(String msg, Runnable delegate);
 	
@@ -106,7 +106,7 @@ public abstract class GameController {
 	/**
 	 * Starts the thread before returning it.
 	 */
-	public Thread runInThread(Runnable r) {
+	public Thread startThread(Runnable r) {
 		Thread t = new Thread(r);
 		t.start();
 		return t;
@@ -146,7 +146,7 @@ public abstract class GameController {
 		post(new SaveRunnable(this, profile));
 	}
 
-	public abstract void onReady();
+	public abstract void onTopListRequested();
 	
 	protected void postUpdateList(List<String> names, List<Player> emails) {
 		post(new ListRunnable(this, names, emails));
@@ -158,7 +158,7 @@ public abstract class GameController {
 		post(new RemoveRunnable(this, profile));
 	}
 
-	public abstract void tick();
+	public abstract void showMainMenu();
 	
 	public void showMessage(String string) {
 		showDialog(string, tickTask);
@@ -168,7 +168,7 @@ public abstract class GameController {
 		post(new CupsRunnable(this, friends, rooms));
 	}
 
-	public abstract TripleMessage loadMessage();
+	public abstract TripleMessage getAppVersion();
 
 	public abstract void onSessionStart();
 
@@ -210,5 +210,5 @@ public abstract class GameController {
 		view.requestRooms(new ReconnectTask(this, this), 25);
 	}
 
-	public abstract boolean isOnline();
+	public abstract boolean hasNetwork();
 }

@@ -60,7 +60,7 @@ public class OnlineGame extends CupGame2 {
 	
 	@Override
 	protected void onStop() {
-		scene.sceneControl.setState(SceneState.Disable);
+		scene.pendingStates.put(SceneState.Disable);
 		stopRequested = false;
 		throw new StopException();
 	}
@@ -95,16 +95,16 @@ public class OnlineGame extends CupGame2 {
 					// The animation object is made once and then reused through setup for each
 					// later frame.
 					m1 = new YAxisAnimation(m2, 13.0f * 50.0f, 0, m2.transform[13], -230.0f);
-					scene.addAnimation(m1);
+					scene.add(m1);
 				} else {
 					m1.setup(m2, 13.0f * 50.0f, 0, m2.transform[13], -230.0f);
 				}
 			}
 			checkStop();
 			synchronized (scene) {
-				if (m1.position.y <= -69.0f) {
+				if (m1.progress.position <= -69.0f) {
 					frames.remove(frames.size() - 1);
-					scene.removeNode(m2);
+					scene.remove(m2);
 					m2 = null;
 				}
 			}

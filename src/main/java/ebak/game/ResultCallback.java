@@ -1,6 +1,5 @@
 package ebak.game;
 
-import ebak.net.ResponseCallback;
 import ebak.net.Status;
 import ebak.protocol.model.Player;
 import ebak.l.Logger;
@@ -8,7 +7,7 @@ import ebak.l.Logger;
 /**
  * Stops the game before the session ends, whatever the status was.
  */
-class ResultCallback implements ResponseCallback {
+class ResultCallback implements ebak.net.ResultCallback {
 	final GameController controller;
 	final OnlineGame game;
 	final Player p;

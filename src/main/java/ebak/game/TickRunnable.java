@@ -12,6 +12,6 @@ class TickRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		controller.tick();
+		controller.showMainMenu();
 	}
 }

@@ -1,21 +1,21 @@
 package ebak.net;
 
-import ebak.core.Platform;
+import ebak.game.GameController;
 
 /**
  * Shows non-Ok results as errors, running onDone afterwards; only Ok reaches onSuccess.
  */
 public abstract class BaseCallback implements ResultCallback {
-    protected Platform platform;
+    protected GameController platform;
     private Runnable onDone;
 
     public abstract void onSuccess();
 
-    public BaseCallback(Platform platform) {
+    public BaseCallback(GameController platform) {
         this(platform, platform.tickTask);
     }
 
-    public BaseCallback(Platform platform, Runnable onDone) {
+    public BaseCallback(GameController platform, Runnable onDone) {
         this.platform = platform;
         this.onDone = onDone;
     }
@@ -23,7 +23,7 @@ public abstract class BaseCallback implements ResultCallback {
     @Override
     public void onResult(Status status, String message) {
         if (status != Status.Ok) {
-            this.platform.showError(message, this.onDone);
+            this.platform.showDialog(message, this.onDone);
         } else {
             onSuccess();
         }

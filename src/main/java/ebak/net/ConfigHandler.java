@@ -1,6 +1,6 @@
 package ebak.net;
 
-import ebak.protocol.messages.ConfigMessage;
+import ebak.net.message.ThreeIntMessage;
 import ebak.net.message.Message;
 
 /**
@@ -15,10 +15,10 @@ class ConfigHandler implements ResponseHandler {
 
     @Override
     public boolean handle(ResultCallback callback, Message msg) {
-        if (!(msg instanceof ConfigMessage)) {
+        if (!(msg instanceof ThreeIntMessage)) {
             return false;
         }
-        this.owner.config = (ConfigMessage) msg;
+        this.owner.config = (ThreeIntMessage) msg;
         this.owner.notifySuccess(callback);
         return true;
     }

@@ -1,6 +1,6 @@
 package ebak.net;
 
-import ebak.protocol.messages.LoginMessage;
+import ebak.net.message.NamedMessage;
 import ebak.l.TextUtils;
 
 /**
@@ -8,10 +8,10 @@ import ebak.l.TextUtils;
  */
 class ConnectCallback implements ResultCallback {
     private ResultCallback next;
-    private LoginMessage pendingRequest;
+    private NamedMessage pendingRequest;
     ServerConnection owner;
 
-    public ConnectCallback(ServerConnection owner, ResultCallback next, LoginMessage pendingRequest) {
+    public ConnectCallback(ServerConnection owner, ResultCallback next, NamedMessage pendingRequest) {
         this.owner = owner;
         this.next = next;
         this.pendingRequest = pendingRequest;
@@ -20,8 +20,8 @@ class ConnectCallback implements ResultCallback {
     @Override
     public void onResult(Status status, String message) {
         if (status == Status.Ok) {
-            this.pendingRequest.score = this.owner.serverPort;
-            this.owner.sendWithHandler(this.next, this.pendingRequest, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringP), new ConnectHandler(this));
+            this.pendingRequest.id = this.owner.serverPort;
+            this.owner.sendWithHandler(this.next, this.pendingRequest, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringP), new ConnectHandler(this));
             return;
         }
         // On failure the message is shown directly and the wrapped callback is never called.

@@ -1,9 +1,9 @@
 package ebak.net;
 
-import ebak.protocol.messages.FriendsRequest;
+import ebak.net.message.ScoreMessage;
 import ebak.net.message.Message;
-import ebak.protocol.messages.RoomsRequest;
-import ebak.protocol.messages.alliance;
+import ebak.net.message.RankMessage;
+import ebak.net.message.ObjectListMessage;
 
 /**
  * Two exchanges in a row; rooms are requested only if the friends reply was an alliance.
@@ -17,25 +17,25 @@ class FetchCallback implements Action {
 
     @Override
     public void execute() throws Exception {
-        FriendsRequest pendingRequest = new FriendsRequest();
-        pendingRequest.score = this.task.index;
+        ScoreMessage pendingRequest = new ScoreMessage();
+        pendingRequest.value = this.task.index;
         this.task.owner.codec.writeMessage(pendingRequest, this.task.owner.output);
         Message response = this.task.owner.readResponse();
         // An interrupted fetch has been superseded by a newer task, so it stores and reports
         // nothing.
         if (!Thread.interrupted()) {
-            if (response instanceof alliance) {
+            if (response instanceof ObjectListMessage) {
                 // friends is updated even if the rooms step later fails.
-                this.task.owner.friends = ((alliance) response).entries;
-                RoomsRequest roomsRequest = new RoomsRequest();
-                roomsRequest.rank = this.task.index;
+                this.task.owner.friends = ((ObjectListMessage) response).entries;
+                RankMessage roomsRequest = new RankMessage();
+                roomsRequest.value = this.task.index;
                 this.task.owner.codec.writeMessage(roomsRequest, this.task.owner.output);
                 response = this.task.owner.readResponse();
                 if (Thread.interrupted()) {
                     return;
                 }
-                if (response instanceof alliance) {
-                    this.task.owner.rooms = ((alliance) response).entries;
+                if (response instanceof ObjectListMessage) {
+                    this.task.owner.rooms = ((ObjectListMessage) response).entries;
                     this.task.owner.notifySuccess(this.task.callback);
                     return;
                 }

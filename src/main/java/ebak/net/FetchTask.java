@@ -19,6 +19,6 @@ class FetchTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.runRequest(this.callback, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringY), new FetchCallback(this));
+        this.owner.runRequest(this.callback, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringY), new FetchCallback(this));
     }
 }

@@ -18,7 +18,7 @@ class IdHandler implements ResponseHandler {
         if (!(msg instanceof BaseMessage)) {
             return false;
         }
-        this.owner.serverPort = ((BaseMessage) msg).level;
+        this.owner.serverPort = ((BaseMessage) msg).mIntField;
         this.owner.notifySuccess(callback);
         return true;
     }

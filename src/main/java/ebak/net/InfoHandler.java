@@ -1,6 +1,6 @@
 package ebak.net;
 
-import ebak.protocol.messages.InfoMessage;
+import ebak.net.message.ShortMessage;
 import ebak.net.message.Message;
 
 /**
@@ -15,11 +15,11 @@ class InfoHandler implements ResponseHandler {
 
     @Override
     public boolean handle(ResultCallback callback, Message msg) {
-        if (!(msg instanceof InfoMessage)) {
+        if (!(msg instanceof ShortMessage)) {
             return false;
         }
-        this.owner.serverPort = ((InfoMessage) msg).port;
-        this.owner.serverVersion = ((InfoMessage) msg).value;
+        this.owner.serverPort = ((ShortMessage) msg).mIntField;
+        this.owner.serverVersion = ((ShortMessage) msg).value;
         this.owner.notifySuccess(callback);
         return true;
     }

@@ -1,6 +1,6 @@
 package ebak.net;
 
-import ebak.protocol.messages.ItemsMessage;
+import ebak.net.message.ItemListMessage;
 import ebak.net.message.Message;
 
 /**
@@ -15,10 +15,10 @@ class ListHandler implements ResponseHandler {
 
     @Override
     public boolean handle(ResultCallback callback, Message msg) {
-        if (!(msg instanceof ItemsMessage)) {
+        if (!(msg instanceof ItemListMessage)) {
             return false;
         }
-        this.owner.pendingItems = ((ItemsMessage) msg).items;
+        this.owner.pendingItems = ((ItemListMessage) msg).items;
         this.owner.notifySuccess(callback);
         return true;
     }

@@ -1,16 +1,15 @@
 package ebak.net;
 
-import ebak.protocol.messages.BatchMessage;
-import ebak.protocol.messages.ChatMessage;
-import ebak.protocol.messages.ConfigMessage;
-import ebak.protocol.messages.ConfigRequest;
+import ebak.net.message.StringListMessage;
+import ebak.net.message.IntMessage;
+import ebak.net.message.ThreeIntMessage;
 import ebak.net.message.EmptyMessage;
-import ebak.protocol.messages.LoginMessage;
+import ebak.net.message.NamedMessage;
 import ebak.net.message.Message;
-import ebak.protocol.messages.MessageCodec;
+import ebak.net.message.MessageRegistry;
 import ebak.net.message.TripleMessage;
-import ebak.protocol.model.Entry;
-import ebak.protocol.model.Item;
+import ebak.protocol.model.Profile;
+import ebak.protocol.model.Player;
 import ebak.l.Logger;
 import ebak.l.TextUtils;
 
@@ -27,10 +26,10 @@ import java.util.List;
 public class ServerConnection {
     public int serverVersion;
     public int serverPort;
-    public List<Entry> rooms;
-    public List<Entry> friends;
-    public ConfigMessage config;
-    public List<Item> pendingItems;
+    public List<Profile> rooms;
+    public List<Profile> friends;
+    public ThreeIntMessage config;
+    public List<Player> pendingItems;
     /**
      * Guards socket and output; ReaderThread and KeepAliveTask also synchronize on it.
      */
@@ -39,15 +38,15 @@ public class ServerConnection {
     private final Runnable keepAliveTask = new KeepAliveTask(this);
 
     static final EmptyMessage PING_MESSAGE = new EmptyMessage();
-    MessageCodec codec = MessageCodec.getInstance();
-    private ebak.ui.ProgressIndicator progress;
+    MessageRegistry codec = MessageRegistry.getInstance();
+    private ebak.ui.ProgressListener progress;
     Socket socket;
     DataOutputStream output;
     private Thread workerThread;
     private ReaderThread readerThread;
-    ebak.core.Platform platform;
+    ebak.game.GameController platform;
 
-    public ServerConnection(ebak.core.Platform platform, ebak.ui.ProgressIndicator progress) {
+    public ServerConnection(ebak.game.GameController platform, ebak.ui.ProgressListener progress) {
         this.platform = platform;
         this.progress = progress;
     }
@@ -60,7 +59,7 @@ public class ServerConnection {
         if (msg instanceof ebak.net.message.StringMessage) {
             notifyResult(callback, Status.Error, ((ebak.net.message.StringMessage) msg).text);
         } else {
-            notifyResult(callback, Status.Error, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringS));
+            notifyResult(callback, Status.Error, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringS));
         }
     }
 
@@ -84,7 +83,7 @@ public class ServerConnection {
      */
     private void runTask(ResultCallback callback, Runnable task) {
         if (workerThread != null && workerThread.isAlive()) {
-            Logger.logError(TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringF));
+            Logger.logError(TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringF));
             workerThread.interrupt();
         }
         if (isReady(callback)) {
@@ -111,7 +110,7 @@ public class ServerConnection {
                 return;
             } catch (ebak.net.TimeoutException e) {
                 Logger.logException(e);
-                notifyResult(callback, Status.Error, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringM));
+                notifyResult(callback, Status.Error, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringM));
                 return;
             } catch (IOException e2) {
                 Logger.logException(e2);
@@ -124,7 +123,7 @@ public class ServerConnection {
                     this.socket = null;
                 }
                 if (empty) {
-                    notifyResult(callback, Status.Error, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringB));
+                    notifyResult(callback, Status.Error, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringB));
                     return;
                 }
                 empty = true;
@@ -147,31 +146,31 @@ public class ServerConnection {
                 // A new socket per connect; the earlier reader is interrupted so only one reader
                 // feeds replies.
                 this.socket = new Socket();
-                this.progress.show(TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringQ));
+                this.progress.show(TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringQ));
                 try {
                     // 40 s connect timeout; the 15 s read timeout only wakes the reader, which
                     // ignores SocketTimeoutException and keeps reading.
-                    this.socket.connect(new InetSocketAddress("203.0.113.10", 8081), 40000);
+                    this.socket.connect(new InetSocketAddress(System.getProperty("ebak.server.host", "203.0.113.10"), Integer.getInteger("ebak.server.port", 8081)), 40000);
                     this.socket.setSoTimeout(15000);
                     if (this.readerThread != null) {
                         this.readerThread.interrupt();
                     }
                     this.readerThread = new ReaderThread(this, this.socket.getInputStream());
                     this.output = new DataOutputStream(this.socket.getOutputStream());
-                    this.progress.show(TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringV));
+                    this.progress.show(TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringV));
                     // handshake: send the platform's message and answer the server's reply
-                    TripleMessage triple = this.platform.createHandshake();
+                    TripleMessage triple = this.platform.getAppVersion();
                     codec.writeMessage(triple, this.output);
                     Message response = readResponse();
                     // Only a SimpleMessage reply completes the handshake, by echoing its level
                     // back in a BaseMessage.
                     if (response instanceof ebak.net.message.SimpleMessage) {
                         ebak.net.message.BaseMessage msgId = new ebak.net.message.BaseMessage();
-                        msgId.level = ((ebak.net.message.SimpleMessage) response).level;
+                        msgId.mIntField = ((ebak.net.message.SimpleMessage) response).mIntField;
                         codec.writeMessage(msgId, this.output);
                         result = true;
                     } else if (response instanceof ebak.net.message.PingMessage) {
-                        notifyResult(callback, Status.Error, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringN));
+                        notifyResult(callback, Status.Error, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringN));
                         result = false;
                     } else {
                         // Any other reply makes connect fail; this call then finds the socket
@@ -201,10 +200,10 @@ public class ServerConnection {
     }
 
     private boolean isReady(ResultCallback callback) {
-        if (platform.isNetworkAvailable()) {
+        if (platform.hasNetwork()) {
             return true;
         }
-        callback.onResult(Status.NoNetwork, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringW));
+        callback.onResult(Status.NoNetwork, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringW));
         return false;
     }
 
@@ -237,41 +236,41 @@ public class ServerConnection {
     /**
      * If not connected, only a TimeOut result is reported; no connection is attempted.
      */
-    public void requestFriends(ResultCallback callback, ConfigRequest triple) {
+    public void requestFriends(ResultCallback callback, Message triple) {
         boolean connected;
         synchronized (lock) {
             connected = isConnected();
         }
         if (connected) {
-            sendRetriable(callback, triple, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringK), new ConfigHandler(this));
+            sendRetriable(callback, triple, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringK), new ConfigHandler(this));
         } else {
             this.platform.startThread(new TimeoutTask(this, callback));
         }
     }
 
     public void sendChat(ResultCallback callback, String name, int score) {
-        ChatMessage pendingRequest = new ChatMessage();
-        pendingRequest.name = name;
-        pendingRequest.score = score;
-        sendRetriable(callback, pendingRequest, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringC), new InfoHandler(this));
+        IntMessage pendingRequest = new IntMessage();
+        pendingRequest.mName = name;
+        pendingRequest.amount = score;
+        sendRetriable(callback, pendingRequest, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringC), new InfoHandler(this));
     }
 
     public void sendLogin(ResultCallback callback, String img, String name) {
-        LoginMessage pendingRequest = new LoginMessage();
-        pendingRequest.score = 0;
-        pendingRequest.img = img;
+        NamedMessage pendingRequest = new NamedMessage();
+        pendingRequest.id = 0;
+        pendingRequest.mName = img;
         pendingRequest.name = name;
         // The login goes out twice: the first reply sets serverPort, then ConnectCallback resends
         // with that value as score.
-        sendRetriable(new ConnectCallback(this, callback, pendingRequest), pendingRequest, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringP), new IdHandler(this));
+        sendRetriable(new ConnectCallback(this, callback, pendingRequest), pendingRequest, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringP), new IdHandler(this));
     }
 
     public void sendBatch(ResultCallback callback, List<String> batch) {
         for (String log : batch) {
             Logger.log(log);
         }
-        BatchMessage pendingRequest = new BatchMessage();
-        pendingRequest.batch = batch;
-        sendRetriable(callback, pendingRequest, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringG), new ListHandler(this));
+        StringListMessage pendingRequest = new StringListMessage();
+        pendingRequest.items = batch;
+        sendRetriable(callback, pendingRequest, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringG), new ListHandler(this));
     }
 }

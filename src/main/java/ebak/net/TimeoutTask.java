@@ -16,6 +16,6 @@ class TimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        this.callback.onResult(Status.TimeOut, TextUtils.describeCount(ebak.strings.EncodedStrings.encodedStringM));
+        this.callback.onResult(Status.TimeOut, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringM));
     }
 }

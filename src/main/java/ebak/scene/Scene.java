@@ -177,7 +177,7 @@ public class Scene {
         // Distance at which the half-height yScale/2 fills a 40° vertical FOV: d = (h/2)·cos/sin,
         // computed from cos² to avoid a tangent.
         cameraDistance = MathUtil.sqrt((yScale * (0.25f * yScale)) * cos / (1 - cos));
-        Matrix.setLookAt(camera.viewMatrix, 0, 0f, 120f, cameraDistance, cameraPosition.x, cameraPosition.y, cameraPosition.z, 0f, 1.0f, 0.0f);
+        Matrix.setLookAtM(camera.viewMatrix, 0, 0f, 120f, cameraDistance, cameraPosition.x, cameraPosition.y, cameraPosition.z, 0f, 1.0f, 0.0f);
 
         // The inverse view matrix is needed by unproject to map view-space points back to world
         // space.
@@ -193,7 +193,7 @@ public class Scene {
         float far = 2000;
         float vertFov = fov;
         Matrix.perspective(camera.projectionMatrix, 0, vertFov, (float) width / height, near, far);
-        Matrix.multiplyMM(camera.viewProjectionMatrix, 0, camera.projectionMatrix, 0, camera.viewMatrix, 0);
+        Matrix.multiply(camera.viewProjectionMatrix, 0, camera.projectionMatrix, 0, camera.viewMatrix, 0);
     }
 
     /**
@@ -217,7 +217,7 @@ public class Scene {
         viewPoint[3] = 1;
 
         // apply camera transform; put it in world space
-        Matrix.multiplyMV(floatOut, 0, camera.inverseViewMatrix, 0, viewPoint, 0);
+        Matrix.transformVector(floatOut, 0, camera.inverseViewMatrix, 0, viewPoint, 0);
     }
 
     /**

@@ -79,7 +79,7 @@ public class DepthColorShader extends ShaderProgram {
      * divides by zero and gives an infinite invRange.
      */
     public void computeRange(DepthRange range, float[] matrix, float expectedRange) {
-        Matrix.multiplyMV(scratchPoint, 0, matrix, 0, originPoint, 0);
+        Matrix.transformVector(scratchPoint, 0, matrix, 0, originPoint, 0);
         range.upper = scratchPoint[2] + expectedRange;
         range.lower = scratchPoint[2] - expectedRange;
         range.invRange = 1.0f / (range.upper - range.lower);

@@ -24,10 +24,10 @@ public class BankruptPage extends BaseScreen {
      * Uses the player from the last buildMessage call. The field stays null until that has run.
      */
     public void buy() {
-        navigator.buyCredits(player);
+        navigator.login(player);
     }
 
     public void goBack() {
-        navigator.goBack();
+        navigator.loadProfiles();
     }
 }

@@ -44,6 +44,6 @@ public class BidPage extends BaseScreen {
     }
 
     public void goBack() {
-        navigator.goBack();
+        navigator.loadProfiles();
     }
 }

@@ -25,11 +25,11 @@ public class GamePage extends BaseScreen {
      * is rethrown unchecked.
      */
     public void start() {
-        navigator.showLoading();
+        navigator.clearMessage();
         try {
             engine = new OnlineGame(navigator, timer, player, state, limit);
             engine.start();
-            navigator.showGame();
+            navigator.onSessionStart();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -42,7 +42,7 @@ public class GamePage extends BaseScreen {
     public void begin(Player player, int startingBid, int biCount, int limit) {
         this.player = player;
         this.state = new MixedMessage();
-        this.state.playerId = player.playerId;
+        this.state.mName = player.playerId;
         this.state.label = player.playerName;
         this.state.count = biCount;
         this.state.values = new ArrayList<>();
@@ -62,7 +62,7 @@ public class GamePage extends BaseScreen {
      * state object before submission.
      */
     public void finishGame() {
-        if (engine != null && engine.isFinished()) {
+        if (engine != null && engine.clearScreen()) {
             MixedMessage gameState = engine.gameState;
             gameState.flag = 0;
             gameState.mode = -1;

@@ -59,7 +59,7 @@ public class PlayerListPage extends BaseScreen {
      */
     public void select(int index) {
         if (index >= 0) {
-            this.navigator.selectPlayer(entries.get(index));
+            this.navigator.fetchName(entries.get(index));
         }
     }
 }

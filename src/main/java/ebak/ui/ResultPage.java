@@ -66,13 +66,13 @@ public class ResultPage extends BaseScreen {
         this.player.lives = this.result.first;
         this.player.level = this.result.third;
         if (result.first > 0) {
-            navigator.showBidPage(this.player);
+            navigator.showProfile(this.player);
         } else {
-            navigator.showBankruptPage(this.player);
+            navigator.saveProfile(this.player);
         }
     }
 
     public void goBack() {
-        this.navigator.goBack();
+        this.navigator.loadProfiles();
     }
 }

@@ -1,7 +1,7 @@
 package ebak.android.lay;
 
-import ebak.android.async.AsyncCallback;
-import ebak.core.Controller;
+import ebak.android.GameController;
+import ebak.android.service.AsyncCallback;
 
 /**
  * Async callback that forwards a completed reset to the owning layout's presenter.
@@ -10,7 +10,7 @@ class AccountResetAction extends AsyncCallback {
 
     final AccountResetLayout layout;
 
-    AccountResetAction(AccountResetLayout layout, Controller controller) {
+    AccountResetAction(AccountResetLayout layout, GameController controller) {
         super(controller);
         this.layout = layout;
     }
@@ -19,8 +19,8 @@ class AccountResetAction extends AsyncCallback {
      * It reads layout.presenter when the reset completes, so setCallback must already have run.
      */
     @Override
-    public void resetAccount() {
-        layout.presenter.onAccountReset();
+    public void onComplete() {
+        layout.presenter.buy();
     }
 
 }

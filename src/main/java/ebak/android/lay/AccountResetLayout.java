@@ -12,7 +12,7 @@ import ebak.android.GameController;
 import ebak.android.R;
 import ebak.android.callback.ActionCallback;
 import ebak.protocol.model.Player;
-import ebak.presenter.AccountResetPresenter;
+import ebak.ui.BankruptPage;
 
 /**
  * Screen that shows an account-reset message and submits the reset when OK is pressed. The
@@ -26,7 +26,7 @@ public class AccountResetLayout extends LinearLayout implements View.OnClickList
 
     private GameController controller;
 
-    public AccountResetPresenter presenter;
+    public BankruptPage presenter;
 
     private String message;
 
@@ -53,7 +53,7 @@ public class AccountResetLayout extends LinearLayout implements View.OnClickList
      */
     public synchronized void setCallback(GameController controller) {
         this.controller = controller;
-        presenter = new AccountResetPresenter(controller);
+        presenter = new BankruptPage(controller);
         refreshText();
     }
 
@@ -79,9 +79,9 @@ public class AccountResetLayout extends LinearLayout implements View.OnClickList
     public void onClick(View view) {
         if (presenter != null) {
             if (view == okButton) {
-                controller.stateStore.submit(presenter.request.id, new AccountResetAction(this, controller));
+                controller.stateStore.submit(presenter.player.playerId, new AccountResetAction(this, controller));
             } else if (view == mainButton) {
-                presenter.showMain();
+                presenter.refresh();
             }
         }
     }
@@ -89,7 +89,7 @@ public class AccountResetLayout extends LinearLayout implements View.OnClickList
     @Override
     public void onAction() {
         if (presenter != null) {
-            presenter.onBack();
+            presenter.goBack();
         }
     }
 

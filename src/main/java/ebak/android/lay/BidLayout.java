@@ -13,7 +13,7 @@ import ebak.android.GameController;
 import ebak.android.R;
 import ebak.android.callback.ActionCallback;
 import ebak.protocol.model.Player;
-import ebak.presenter.BidPresenter;
+import ebak.ui.BidPage;
 import ebak.l.TextUtils;
 
 /**
@@ -34,7 +34,7 @@ public class BidLayout extends LinearLayout implements View.OnClickListener, See
 
     private GameController controller;
 
-    private BidPresenter presenter;
+    private BidPage presenter;
 
     private int lastProgress = -1;
 
@@ -63,7 +63,7 @@ public class BidLayout extends LinearLayout implements View.OnClickListener, See
 
     public synchronized void setCallback(GameController controller) {
         this.controller = controller;
-        presenter = new BidPresenter(controller);
+        presenter = new BidPage(controller);
         refreshView();
     }
 
@@ -79,8 +79,8 @@ public class BidLayout extends LinearLayout implements View.OnClickListener, See
     private void refreshView() {
         if (presenter != null && infoTextView != null && player != null) {
             // update textviews
-            infoTextView.setText(Html.fromHtml(presenter.buildInfo(player)));
-            int allInVisibility = (presenter.isAllInAllowed()) ? View.VISIBLE : View.GONE;
+            infoTextView.setText(Html.fromHtml(presenter.buildHtml(player)));
+            int allInVisibility = (presenter.canAllIn()) ? View.VISIBLE : View.GONE;
             allInButton.setVisibility(allInVisibility);
             // adjust bid controls
             int bidCount = player.lives;
@@ -113,8 +113,8 @@ public class BidLayout extends LinearLayout implements View.OnClickListener, See
 
     /**
      * Each back action checks the current progress against a countdown of 2, 1, 0 over successive
-     * actions. Completing it calls billing.onSecretCode. Any other value, or any bid, all-in or
-     * main click, resets lastProgress to -1.
+     * actions; completing it starts the count again (it no longer marks the remove-ad purchase
+     * paid). Any other value, or any bid, all-in or main click, resets lastProgress to -1.
      */
     @Override
     public synchronized void onAction() {
@@ -123,7 +123,6 @@ public class BidLayout extends LinearLayout implements View.OnClickListener, See
             // track the sequence of progress values 2, 1, 0 seen on successive actions
             if ((lastProgress < 0 && newProgress == 2) || newProgress == lastProgress - 1) {
                 if (newProgress == 0) {
-                    controller.activity.billing.onSecretCode();
                     lastProgress = -1;
                 } else {
                     lastProgress = newProgress;
@@ -132,7 +131,7 @@ public class BidLayout extends LinearLayout implements View.OnClickListener, See
                 lastProgress = -1;
             }
             // execute action
-            presenter.onBack();
+            presenter.goBack();
         }
     }
 
@@ -153,7 +152,7 @@ public class BidLayout extends LinearLayout implements View.OnClickListener, See
                 seekBar.incrementProgressBy(1);
             } else if (view == mainButton) {
                 lastProgress = -1;
-                presenter.showMain();
+                presenter.refresh();
             }
         }
     }

@@ -103,14 +103,13 @@ public class FreePlayLayout extends LinearLayout implements ActionCallback, Paus
     }
 
     /**
-     * Resumes the game before going to the main screen, so the game is not left paused when the
-     * screen is next shown.
+     * Pauses the game before going to the main screen; showing free play again starts it.
      */
     @Override
     public synchronized void onAction() {
         if (callback != null) {
-            glView.resumeGame();
-            callback.showMain();
+            glView.pauseGame();
+            callback.showMainMenu();
         }
     }
 

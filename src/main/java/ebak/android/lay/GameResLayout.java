@@ -13,7 +13,7 @@ import ebak.android.R;
 import ebak.android.callback.ActionCallback;
 import ebak.net.message.ThreeIntMessage;
 import ebak.protocol.model.Player;
-import ebak.presenter.GameResPresenter;
+import ebak.ui.ResultPage;
 
 /**
  * Game-result screen. OK confirms the result, and the main button returns to the main screen.
@@ -24,7 +24,7 @@ public class GameResLayout extends LinearLayout implements View.OnClickListener,
 
     private Button okButton, mainButton;
 
-    private GameResPresenter presenter;
+    private ResultPage presenter;
 
     private String message;
 
@@ -46,7 +46,7 @@ public class GameResLayout extends LinearLayout implements View.OnClickListener,
     }
 
     public synchronized void setCallback(GameController controller) {
-        presenter = new GameResPresenter(controller);
+        presenter = new ResultPage(controller);
         refreshText();
     }
 
@@ -54,7 +54,7 @@ public class GameResLayout extends LinearLayout implements View.OnClickListener,
      * Requires setCallback first, because presenter is dereferenced without a check.
      */
     public void showMessage(Player account, ThreeIntMessage message) {
-        this.message = presenter.buildMessage(account, message);
+        this.message = presenter.buildHtml(account, message);
         refreshText();
     }
 
@@ -68,9 +68,9 @@ public class GameResLayout extends LinearLayout implements View.OnClickListener,
     public void onClick(View view) {
         if (presenter != null) {
             if (view == okButton) {
-                presenter.confirm();
+                presenter.commit();
             } else if (view == mainButton) {
-                presenter.showMain();
+                presenter.refresh();
             }
         }
     }
@@ -78,7 +78,7 @@ public class GameResLayout extends LinearLayout implements View.OnClickListener,
     @Override
     public void onAction() {
         if (presenter != null) {
-            presenter.onBack();
+            presenter.goBack();
         }
     }
 

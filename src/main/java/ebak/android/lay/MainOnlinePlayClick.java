@@ -15,7 +15,7 @@ class MainOnlinePlayClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        layout.controller.startOnlinePlay();
+        layout.controller.loadProfiles();
     }
 
 }

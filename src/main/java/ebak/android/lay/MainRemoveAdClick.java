@@ -15,7 +15,7 @@ class MainRemoveAdClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        layout.controller.activity.billing.purchase();
+        layout.controller.activity.adController.refreshAdState();
     }
 
 }

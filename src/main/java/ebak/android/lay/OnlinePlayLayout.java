@@ -12,7 +12,7 @@ import ebak.android.callback.ActionCallback;
 import ebak.android.callback.PauseResumeListener;
 import ebak.android.callback.StartStopListener;
 import ebak.protocol.model.Player;
-import ebak.presenter.OnlinePlayPresenter;
+import ebak.ui.GamePage;
 
 /**
  * Online game screen. It shows the player's lives and current bid and passes the state to the
@@ -26,7 +26,7 @@ public class OnlinePlayLayout extends LinearLayout implements ActionCallback, Pa
 
     private OnlinePlayGLView glView;
 
-    private OnlinePlayPresenter presenter;
+    private GamePage presenter;
 
     public OnlinePlayLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +41,7 @@ public class OnlinePlayLayout extends LinearLayout implements ActionCallback, Pa
     }
 
     public synchronized void setCallback(GameController controller) {
-        presenter = new OnlinePlayPresenter(controller);
+        presenter = new GamePage(controller);
     }
 
     /**
@@ -53,7 +53,7 @@ public class OnlinePlayLayout extends LinearLayout implements ActionCallback, Pa
             creditsTextView.setText("Dellas: " + player.lives);
             bidTextView.setText("Bid: " + bid);
             glView.presenter = presenter;
-            presenter.setup(player, bid, placeIndex, playerCount);
+            presenter.begin(player, bid, placeIndex, playerCount);
         }
     }
 
@@ -84,7 +84,7 @@ public class OnlinePlayLayout extends LinearLayout implements ActionCallback, Pa
     @Override
     public synchronized void onAction() {
         if (presenter != null) {
-            presenter.onBack();
+            presenter.onPause();
         }
     }
 

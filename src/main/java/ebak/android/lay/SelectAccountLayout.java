@@ -11,7 +11,7 @@ import ebak.android.GameController;
 import ebak.android.R;
 import ebak.android.callback.ActionCallback;
 import ebak.protocol.model.Player;
-import ebak.presenter.SelectAccountPresenter;
+import ebak.ui.PlayerListPage;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class SelectAccountLayout extends LinearLayout implements AdapterView.OnI
 
     private GameController callback;
 
-    private SelectAccountPresenter presenter;
+    private PlayerListPage presenter;
 
     public SelectAccountLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +42,7 @@ public class SelectAccountLayout extends LinearLayout implements AdapterView.OnI
 
     public synchronized void setCallback(GameController controller) {
         this.callback = controller;
-        presenter = new SelectAccountPresenter(controller);
+        presenter = new PlayerListPage(controller);
         refreshList();
     }
 
@@ -55,7 +55,7 @@ public class SelectAccountLayout extends LinearLayout implements AdapterView.OnI
     @Override
     public synchronized void onAction() {
         if (presenter != null) {
-            presenter.onBack();
+            presenter.refresh2();
         }
     }
 
@@ -65,7 +65,7 @@ public class SelectAccountLayout extends LinearLayout implements AdapterView.OnI
     private void refreshList() {
         if (presenter != null && accounts != null && listView != null) {
             AccountListAdapter adapter = new AccountListAdapter(callback.activity.getLayoutInflater(),
-                    presenter.buildItems(names, accounts));
+                    presenter.buildList(names, accounts));
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
             // Re-enabled because a selection disables the list. A fresh list makes it clickable

@@ -10,7 +10,7 @@ import ebak.android.GameController;
 import ebak.android.R;
 import ebak.android.callback.ActionCallback;
 import ebak.protocol.model.Profile;
-import ebak.presenter.TopListPresenter;
+import ebak.ui.TopListPage;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class TopListLayout extends LinearLayout implements ActionCallback {
 
     private Button okButton;
 
-    TopListPresenter presenter;
+    TopListPage presenter;
 
     public TopListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,21 +39,21 @@ public class TopListLayout extends LinearLayout implements ActionCallback {
     }
 
     public synchronized void setCallback(GameController controller) {
-        presenter = new TopListPresenter(controller);
+        presenter = new TopListPage(controller);
     }
 
     /**
      * Requires setCallback first. Content is loaded as UTF-8 HTML with no base URL.
      */
     public void loadTopList(List<Profile> entries, List<Profile> facebookFriends) {
-        webView.loadDataWithBaseURL(null, presenter.buildHtml(entries, facebookFriends), null,
+        webView.loadDataWithBaseURL(null, presenter.render(entries, facebookFriends), null,
                 "utf-8", null);
     }
 
     @Override
     public synchronized void onAction() {
         if (presenter != null) {
-            presenter.onBack();
+            presenter.onOpen();
         }
     }
 

@@ -15,7 +15,7 @@ class TopListOkClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        layout.presenter.close();
+        layout.presenter.onClose();
     }
 
 }

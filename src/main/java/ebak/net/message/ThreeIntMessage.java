@@ -4,12 +4,12 @@ package ebak.net.message;
 public class ThreeIntMessage implements Message {
 
     @MessageCode(code=11)
-    public int x;
+    public int first;
 
     @MessageCode(code=12)
-    public int y;
+    public int second;
 
     @MessageCode(code=13)
-    public int z;
+    public int third;
 
 }

@@ -92,7 +92,7 @@ public class MeshReader {
 			PolygonFace poly = new PolygonFace(vertices);
 			// Every face is marked with mode 4 regardless of its vertex count, so the stored
 			// polygons are expected to be triangles.
-			poly.mode = 4; // GL_TRIANGLES
+			poly.glMode = 4; // GL_TRIANGLES
 			faces.add(poly);
 		}
 		

@@ -1,0 +1,8 @@
+// Interpolated vertex colour; shared by all three programs.
+precision mediump float;
+
+varying vec4 v_Color;
+
+void main() {
+    gl_FragColor = v_Color;
+}
