@@ -23,7 +23,7 @@ public abstract class BaseCallback implements ResultCallback {
     @Override
     public void onResult(Status status, String message) {
         if (status != Status.Ok) {
-            this.platform.showDialog(message, this.onDone);
+            this.platform.showWithAction(message, this.onDone);
         } else {
             onSuccess();
         }

@@ -25,6 +25,6 @@ class ConnectCallback implements ResultCallback {
             return;
         }
         // On failure the message is shown directly and the wrapped callback is never called.
-        this.owner.platform.showMessage(message);
+        this.owner.platform.postShowMessage(message);
     }
 }

@@ -79,7 +79,7 @@ public class MessageRegistry {
         }
 
         final byte[] data = new byte[len];
-        dataInput.read(data);
+        dataInput.readFully(data);
 
         return readMessage(PacketCipher.decode(data));
     }

@@ -1,0 +1,143 @@
+package ebak.net;
+
+import static org.junit.Assert.*;
+
+import ebak.game.RecordingController;
+import ebak.l.TextUtils;
+import ebak.net.message.*;
+import ebak.strings.EncodedStrings;
+import ebak.ui.ProgressListener;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ServerConnectionTest {
+    private final MessageRegistry codec = MessageRegistry.getInstance();
+    private final RecordingController controller = new RecordingController();
+    private final BlockingQueue<String> results = new ArrayBlockingQueue<String>(10);
+    private final ResultCallback callback = (status, message) -> results.add(status + ":" + message);
+    /** "connection#:request type" for every request the peer read, after a checked handshake. */
+    private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+    /** Reply to a request; null makes the peer close the connection instead. */
+    private volatile Function<Message, Message> reply;
+    private ServerSocket server;
+    private ServerConnection connection;
+
+    @Before
+    public void startPeer() throws Exception {
+        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("ebak.server.host", "127.0.0.1");
+        System.setProperty("ebak.server.port", Integer.toString(server.getLocalPort()));
+        Thread peer = new Thread(() -> {
+            for (int n = 1; !server.isClosed(); n++) {
+                try (Socket s = server.accept()) {
+                    serve(n, new DataInputStream(s.getInputStream()), new DataOutputStream(s.getOutputStream()));
+                } catch (Exception closedOrStopped) {
+                }
+            }
+        });
+        peer.setDaemon(true);
+        peer.start();
+        connection = new ServerConnection(controller, new ProgressListener() {
+            public void show(String msg) { }
+            public void hide() { }
+        });
+    }
+
+    private void serve(int n, DataInputStream in, DataOutputStream out) throws Exception {
+        Message hello = codec.readMessage(in);
+        SimpleMessage token = new SimpleMessage();
+        token.mIntField = 4000 + n;
+        codec.writeMessage(token, out);
+        Message echo = codec.readMessage(in);
+        if (!controller.version.equals(hello) || echo.getClass() != BaseMessage.class
+                || ((BaseMessage) echo).mIntField != token.mIntField) {
+            seen.add(n + ":bad handshake");
+            return;
+        }
+        while (true) {
+            Message request = codec.readMessage(in);
+            seen.add(n + ":" + request.getClass().getSimpleName());
+            Message answer = reply.apply(request);
+            if (answer == null) return;
+            codec.writeMessage(answer, out);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+        synchronized (connection.lock) {
+            if (connection.socket != null) connection.socket.close();
+        }
+    }
+
+    private String chat(Message answer) throws Exception {
+        reply = request -> answer;
+        connection.sendChat(callback, "me", 5);
+        String result = results.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no result", result);
+        return result;
+    }
+
+    private static String text(byte[] encoded) {
+        return TextUtils.xorBytes(encoded);
+    }
+
+    @Test
+    public void eachReplyKindIsReportedAsItsOwnResult() throws Exception {
+        ShortMessage info = new ShortMessage();
+        info.mIntField = 77;
+        info.value = 3;
+        assertEquals("Ok:null", chat(info));
+        assertEquals(77, connection.serverPort);
+        assertEquals(3, connection.serverVersion);
+
+        assertEquals("Error:" + text(EncodedStrings.encodedStringS), chat(new ThreeIntMessage()));
+        StringMessage refusal = new StringMessage();
+        refusal.text = "server says no";
+        assertEquals("Error:server says no", chat(refusal));
+        assertEquals("Error:" + text(EncodedStrings.encodedStringM), chat(new AckMessage()));
+        assertEquals(Collections.nCopies(4, "1:IntMessage"), seen);
+    }
+
+    @Test
+    public void anIoErrorReconnectsAndRetriesExactlyOnce() throws Exception {
+        ItemListMessage items = new ItemListMessage();
+        items.items = new ArrayList<>();
+        final int[] count = {0};
+        reply = request -> ++count[0] == 1 ? null : items;
+        connection.sendBatch(callback, Collections.singletonList("log"));
+        assertEquals("Ok:null", results.poll(20, TimeUnit.SECONDS));
+        assertTrue(connection.pendingItems.isEmpty());
+        assertEquals(List.of("1:StringListMessage", "2:StringListMessage"), seen);
+
+        reply = request -> null;
+        seen.clear();
+        connection.sendBatch(callback, Collections.singletonList("log"));
+        assertEquals("Error:" + text(EncodedStrings.encodedStringB), results.poll(20, TimeUnit.SECONDS));
+        assertEquals(List.of("2:StringListMessage", "3:StringListMessage"), seen);
+    }
+
+    @Test
+    public void withoutNetworkNothingIsSent() throws Exception {
+        controller.network = false;
+        connection.sendChat(callback, "me", 5);
+        assertEquals("NoNetwork:" + text(EncodedStrings.encodedStringW), results.poll(5, TimeUnit.SECONDS));
+        assertNull(connection.socket);
+        assertTrue(seen.isEmpty());
+    }
+}
