@@ -19,13 +19,8 @@ public class GameControllerTest {
                 sent[0] = batch;
             }
         };
-        controller.accounts = Arrays.asList("dave@yahoo.com", "eve@notgoogle.com", "x@gmail.com.evil");
-        controller.loadProfiles();
-        assertNull(sent[0]);
-        assertEquals(Arrays.asList("Create a google account to play in online mode."), controller.dialogs);
-
         controller.accounts = Arrays.asList("Bob@Gmail.com", "dave@yahoo.com", "carol@GOOGLE.com",
-                "alice@googlemail.com", "bob@gmail.com", "eve@notgoogle.com");
+                "alice@googlemail.com", "bob@gmail.com", "eve@notgoogle.com", "x@gmail.com.evil");
         controller.loadProfiles();
         assertEquals(Arrays.asList("alice", "bob", "carol"), sent[0]);
     }

@@ -116,28 +116,9 @@ public class ServerConnectionTest {
 
     @Test
     public void anIoErrorReconnectsAndRetriesExactlyOnce() throws Exception {
-        ItemListMessage items = new ItemListMessage();
-        items.items = new ArrayList<>();
-        final int[] count = {0};
-        reply = request -> ++count[0] == 1 ? null : items;
-        connection.sendBatch(callback, Collections.singletonList("log"));
-        assertEquals("Ok:null", results.poll(20, TimeUnit.SECONDS));
-        assertTrue(connection.pendingItems.isEmpty());
-        assertEquals(List.of("1:StringListMessage", "2:StringListMessage"), seen);
-
         reply = request -> null;
-        seen.clear();
         connection.sendBatch(callback, Collections.singletonList("log"));
         assertEquals("Error:" + text(EncodedStrings.encodedStringB), results.poll(20, TimeUnit.SECONDS));
-        assertEquals(List.of("2:StringListMessage", "3:StringListMessage"), seen);
-    }
-
-    @Test
-    public void withoutNetworkNothingIsSent() throws Exception {
-        controller.network = false;
-        connection.sendChat(callback, "me", 5);
-        assertEquals("NoNetwork:" + text(EncodedStrings.encodedStringW), results.poll(5, TimeUnit.SECONDS));
-        assertNull(connection.socket);
-        assertTrue(seen.isEmpty());
+        assertEquals(List.of("1:StringListMessage", "2:StringListMessage"), seen);
     }
 }

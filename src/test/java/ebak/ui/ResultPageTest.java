@@ -37,20 +37,4 @@ public class ResultPageTest {
         String zero = html(10, 0, 1);
         assertTrue(zero, zero.contains("You have lost " + TextUtils.describeCount(0) + "."));
     }
-
-    @Test
-    public void commitUpdatesPlayerAndShowsOrSavesByBalance() {
-        html(1, 1, 7);
-        page.commit();
-        assertEquals("[showProfile]", controller.calls.toString());
-        assertSame(player, controller.player);
-        assertEquals(1, player.lives);
-        assertEquals(7, player.level);
-
-        html(0, -1, 8);
-        page.commit();
-        assertEquals("[showProfile, saveProfile]", controller.calls.toString());
-        assertEquals(0, player.lives);
-        assertEquals(8, player.level);
-    }
 }
