@@ -113,8 +113,8 @@ public class BidLayout extends LinearLayout implements View.OnClickListener, See
 
     /**
      * Each back action checks the current progress against a countdown of 2, 1, 0 over successive
-     * actions; completing it starts the count again (it no longer marks the remove-ad purchase
-     * paid). Any other value, or any bid, all-in or main click, resets lastProgress to -1.
+     * actions; completing it starts the count again. Any other value, or any bid, all-in or main
+     * click, resets lastProgress to -1.
      */
     @Override
     public synchronized void onAction() {
