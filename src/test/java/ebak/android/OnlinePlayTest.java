@@ -171,7 +171,7 @@ public class OnlinePlayTest {
         assertEquals(PlayStore.ACTION_BUY, purchase.intent.getAction());
         assertEquals("kim", purchase.intent.getStringExtra("payload"));
         store.receiveResult(purchase.intent, Activity.RESULT_CANCELED, null);
-        Host.waitFor("nothing", () -> true);
+        Host.waitFor("the cancelled purchase", () -> true);
         assertTrue(shown() instanceof AccountResetLayout);
 
         activity.findViewById(R.id.ar_ok).performClick();
