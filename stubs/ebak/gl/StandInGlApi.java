@@ -3,8 +3,6 @@
 package ebak.gl;
 
 import java.nio.Buffer;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Method names follow GlApi, whose names do not match the GL call each one stands for (see
@@ -13,8 +11,6 @@ import java.util.Map;
 public class StandInGlApi implements GlApi {
 
     private int nextId = 1;
-    private final Map<String, Integer> uniformLocations = new HashMap<String, Integer>();
-    private final Map<String, Integer> attribLocations = new HashMap<String, Integer>();
 
     @Override
     public int getError() {
@@ -30,7 +26,7 @@ public class StandInGlApi implements GlApi {
 
     @Override
     public int getUniformLocation(int program, String uniformName) {
-        return locationOf(uniformLocations, program, uniformName);
+        return nextId++;
     }
 
     @Override
@@ -89,8 +85,6 @@ public class StandInGlApi implements GlApi {
 
     @Override
     public void texImageBytes(int target, int level, int[] rgba, int offset, byte[] data, int offset2) {
-        // glGetShaderInfoLog: the log is empty
-        rgba[offset] = 0;
     }
 
     @Override
@@ -119,7 +113,7 @@ public class StandInGlApi implements GlApi {
 
     @Override
     public int getAttribLocation(int program, String name) {
-        return locationOf(attribLocations, program, name);
+        return nextId++;
     }
 
     @Override
@@ -142,8 +136,6 @@ public class StandInGlApi implements GlApi {
 
     @Override
     public void readBytes(int target, int size, int[] values, int offset, byte[] data, int offset2) {
-        // glGetProgramInfoLog: the log is empty
-        values[offset] = 0;
     }
 
     @Override
@@ -188,18 +180,5 @@ public class StandInGlApi implements GlApi {
 
     @Override
     public void finishFrame(int screen) {
-    }
-
-    /**
-     * One location per name per program, numbered from 0 in the order first asked for.
-     */
-    private static int locationOf(Map<String, Integer> locations, int program, String name) {
-        String key = program + ":" + name;
-        Integer location = locations.get(key);
-        if (location == null) {
-            location = locations.size();
-            locations.put(key, location);
-        }
-        return location;
     }
 }

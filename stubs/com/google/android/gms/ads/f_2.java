@@ -10,9 +10,6 @@ public class f_2 extends TextView {
   private static final int BACKGROUND = 0xFFFFF59D; // light yellow
   private static final int FOREGROUND = 0xFF333333; // dark grey
 
-  private e_2 adSize;
-  private String adUnitId;
-
   public f_2(Context context) {
     super(context);
     setText("Ad");
@@ -22,11 +19,9 @@ public class f_2 extends TextView {
   }
 
   public void setAdSize(e_2 size) {
-    adSize = size;
   }
 
   public void setAdUnitId(String id) {
-    adUnitId = id;
   }
 
   // Load an ad: nothing to fetch, the placeholder is already shown.

@@ -10,9 +10,9 @@ public final class d {
   // AccountManager user-data key holding an account's display name.
   public static final String DISPLAY_NAME_KEY = "displayName";
 
-  public static final Handle c = new Handle("plus-api");
-  public static final Handle d = new Handle("plus-login-scope");
-  public static final Handle e = new Handle("plus-me-scope");
+  public static final Handle c = new Handle();
+  public static final Handle d = new Handle();
+  public static final Handle e = new Handle();
 
   public static final People g = new People();
 
@@ -21,30 +21,12 @@ public final class d {
 
   // An API or scope handle passed to the client builder.
   public static final class Handle {
-
-    private final String name;
-
-    Handle(String name) {
-      this.name = name;
-    }
-
-    @Override
-    public String toString() {
-      return name;
-    }
-
   }
 
   public static final class People {
 
-    People() {
-    }
-
     // The signed-in person of a connected client.
     public a_2 a(p client) {
-      if (client == null || !client.isConnected()) {
-        throw new IllegalStateException("client is not connected");
-      }
       final String name = client.getDisplayName();
       return new a_2() {
         @Override
