@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.vending.billing.PlayStore;
 import com.google.android.gms.ads.f_2;
@@ -46,6 +47,11 @@ public class AdsTest {
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                     .setActiveNetworkInfo(null);
         }
+        return launchShowsAd();
+    }
+
+    /** Launches with the ad state stored before and says whether the ad view shows. */
+    private static boolean launchShowsAd() {
         MainActivity activity = Host.launch();
         Host.waitFor("the banner", () -> activity.adContainer.getChildCount() == 1);
         boolean ad = activity.adContainer.getChildAt(0) instanceof f_2;
@@ -55,7 +61,6 @@ public class AdsTest {
 
     @Test
     public void theBannerFollowsTheStoredOrQueriedPurchase() {
-        assertTrue(!showsAd(PAID, true));
         assertTrue(showsAd(TRIAL, true));
         assertTrue(showsAd(null, true));
         assertEquals(TRIAL, prefs().getString(KEY, null));
@@ -82,5 +87,7 @@ public class AdsTest {
         }
         assertEquals(View.GONE, activity.findViewById(R.id.m_removeAdButton).getVisibility());
         assertEquals(PAID, prefs().getString(KEY, null));
+        assertTrue(!launchShowsAd()); // the stored purchase shows the title banner, with no remove-ad button
+        assertTrue(Host.launchedActivity().adContainer.getChildAt(0) instanceof TextView);
     }
 }
