@@ -1,6 +1,7 @@
 package ebak.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.vending.billing.PlayStore;
 import com.google.android.gms.ads.f_2;
@@ -73,13 +73,15 @@ public class AdsTest {
         showsAd(TRIAL, true);
         MainActivity activity = Host.launchedActivity();
         ShadowActivity store = shadowOf((Activity) activity);
+        String sku = null;
         for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
             activity.findViewById(R.id.m_removeAdButton).performClick();
             Host.waitFor("the purchase", () -> store.peekNextStartedActivityForResult() != null);
             ShadowActivity.IntentForResult purchase = store.getNextStartedActivityForResult();
             assertEquals(PlayStore.ACTION_BUY, purchase.intent.getAction());
             if (result == Activity.RESULT_OK) {
-                PlayStore.setOwned(purchase.intent.getStringExtra("sku"), true);
+                sku = purchase.intent.getStringExtra("sku");
+                PlayStore.setOwned(sku, true);
             }
             store.receiveResult(purchase.intent, result, new Intent());
             Host.waitFor("the result", () -> true);
@@ -87,7 +89,9 @@ public class AdsTest {
         }
         assertEquals(View.GONE, activity.findViewById(R.id.m_removeAdButton).getVisibility());
         assertEquals(PAID, prefs().getString(KEY, null));
-        assertTrue(!launchShowsAd()); // the stored purchase shows the title banner, with no remove-ad button
-        assertTrue(Host.launchedActivity().adContainer.getChildAt(0) instanceof TextView);
+        // The store is not asked again: the stored purchase alone shows the title, with no remove-ad button.
+        PlayStore.setOwned(sku, false);
+        assertTrue(!launchShowsAd());
+        assertSame(Host.launchedActivity().adController.getTitleView(), Host.launchedActivity().adContainer.getChildAt(0));
     }
 }
