@@ -97,6 +97,9 @@ public class MainActivity extends Activity
     // 42: connection resolution started by PlusAccountFetcher
     if (requestCode == 42 && responseCode == RESULT_OK) {
       appController.engine.apiClient.a();
+    } else if (requestCode == 42) {
+      // the user left the sign-in screen: the waiting name lookup ends with an error
+      appController.engine.pendingResult.put(new Exception("Sign-in ended with result " + responseCode));
     } else if (requestCode == 43) {
       appController.stateStore.resultHandler.handleResult(requestCode, responseCode, intent);
     }

@@ -19,7 +19,7 @@ public class PlusAccountFetcher implements r, t
 
   private GameController host;
 
-  private BlockingBox<Object> pendingResult = new BlockingBox<Object>();
+  BlockingBox<Object> pendingResult = new BlockingBox<Object>();
 
   public PlusAccountFetcher(GameController c) {
     host = c;

@@ -50,8 +50,8 @@ public class RandomSequenceAnimation extends BoundAnimator {
 	}
 	
 	private float computeWeight() {
-		//fits a half sin wave in fadeStart .. fadeEnd range
-		return (phase < fadeStart) ? 0 : (phase > fadeEnd) ? 1 : MathUtil.sin(((phase - fadeStart) * angleScale) - 1.5707964f);
+		//fits a half sin wave in fadeStart .. fadeEnd range, raised and halved to rise from 0 to 1
+		return (phase < fadeStart) ? 0 : (phase > fadeEnd) ? 1 : 0.5f + 0.5f * MathUtil.sin(((phase - fadeStart) * angleScale) - 1.5707964f);
 	}
 	
 	private int pickNext(int exclude) {

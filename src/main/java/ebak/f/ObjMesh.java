@@ -121,9 +121,9 @@ public class ObjMesh {
 		}
 		System.out.printf("triangleFaces=%b\n", triangleFaces);
 		// Merging all triangles into one GL_TRIANGLES face needs every face to have exactly 3
-		// vertices. It also needs at least one face, because faces.remove(0) fails on an empty
-		// list.
-		if (triangleFaces) {
+		// vertices, and at least one face for faces.remove(0); an object without faces is kept as
+		// it is.
+		if (triangleFaces && faces.size() > 0) {
 			List<FaceVertex> polyFaceVertices = new ArrayList<FaceVertex>();
 			Map<FaceVertex, Integer> faceVertexIndexMap = new HashMap<FaceVertex, Integer>();
 

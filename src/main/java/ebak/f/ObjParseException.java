@@ -8,6 +8,11 @@ public class ObjParseException extends Exception {
 	private String fileName;
 	private int lineNumber;
 	
+	public ObjParseException(String message, String fileName, int lineNumber) {
+		super(message);
+		this.fileName = fileName;
+		this.lineNumber = lineNumber;
+	}
 	
 	@Override
 	public String getMessage() {

@@ -171,11 +171,13 @@ public class ServerConnection {
                         result = true;
                     } else if (response instanceof ebak.net.message.PingMessage) {
                         notifyResult(callback, Status.Error, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringN));
+                        // The server refused the handshake: the next request connects anew.
+                        this.socket.close();
                         result = false;
                     } else {
                         // Any other reply makes connect fail; this call then finds the socket
                         // usable and sends the handshake as a config request on a new worker
-                        // thread.
+                        // thread. With no reply the socket is closed and TimeOut is reported.
                         requestFriends(callback, triple);
                         result = false;
                     }
@@ -189,10 +191,14 @@ public class ServerConnection {
 
     /**
      * Waits up to 40 s for the reader's next item; an exception queued by the reader is rethrown
-     * here on the requesting thread.
+     * here on the requesting thread. With no reply in time the socket is closed, so a late reply
+     * can't answer the next request, and null is returned.
      */
     final Message readResponse() throws Exception {
         Object result = this.readerThread.queue.takeWithin(40000);
+        if (result == null) {
+            this.socket.close();
+        }
         if (result instanceof Exception) {
             throw ((Exception) result);
         }

@@ -30,7 +30,7 @@ public class HtmlEscaper {
                     char next = chars.charAt(idx + 1);
                     if (next >= 0xdc00 && next <= 0xdfff) {
                         idx++;
-                        int codePoint = 0x10000 | ((code - 0xd800) << 10) | (next - 0xdc00);
+                        int codePoint = 0x10000 + (((code - 0xd800) << 10) | (next - 0xdc00));
                         buffer.append("&#").append(codePoint).append(";");
                     }
                 }

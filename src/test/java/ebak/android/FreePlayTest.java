@@ -74,6 +74,10 @@ public class FreePlayTest {
 
         shadowOf(Host.launchedActivity()).clickMenuItem(0);
         Host.waitFor("restart", () -> screen.levelTextView.getText().toString().equals("Level: 0"));
+        Host.lifecycle().pause();
+        assertTrue(!screen.glView.game.isRunning());
+        Host.lifecycle().resume();
+        assertTrue(screen.glView.game.isRunning());
 
         Host.launchedActivity().onBackPressed();
         assertTrue(Host.launchedActivity().contentLayout.getChildAt(0) instanceof MainLayout);

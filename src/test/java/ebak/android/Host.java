@@ -55,6 +55,11 @@ public class Host {
         return activity.get();
     }
 
+    /** The launched activity's lifecycle, to pause and resume it. */
+    public static ActivityController<MainActivity> lifecycle() {
+        return activity;
+    }
+
     /** Pauses and destroys the activity, as leaving the app does, and stops drawing frames. */
     public static void closeActivity() {
         if (activity != null) {

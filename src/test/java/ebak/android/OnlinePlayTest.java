@@ -9,6 +9,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -114,6 +115,15 @@ public class OnlinePlayTest {
     }
 
     @Test
+    public void aSignInScreenTheUserLeavesEndsTheNameLookupWithAnError() {
+        addAccount("jane@gmail.com", "Jane Doe");
+        openAccountList().performItemClick(null, 0, 0);
+        activity.onActivityResult(42, Activity.RESULT_CANCELED, null);
+        waitForScreen(ErrorLayout.class);
+        assertTrue(text(R.id.error_textview).startsWith("Cannot retrieve name for jane!"));
+    }
+
+    @Test
     public void aBidIsPlayedOutToTheResultAndBackToTheBidScreen() throws Exception {
         Host.play("sam", "Sam", 10, false);
         addAccount("sam@gmail.com", "Sam");
@@ -127,6 +137,8 @@ public class OnlinePlayTest {
         Host.server.dropConnections();
         activity.findViewById(R.id.bid_takebidbutton).performClick();
         waitForScreen(OnlinePlayLayout.class);
+        GLSurfaceView frames = activity.findViewById(R.id.op_gl);
+        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, frames.getRenderMode());
         assertEquals("Dellas: 90", text(R.id.op_credits));
         assertEquals("Bid: 2", text(R.id.op_bid));
 
@@ -136,6 +148,7 @@ public class OnlinePlayTest {
         Host.waitFor("the selection", () -> text(R.id.op_msg).startsWith("Select the right cup"));
         Host.touch(activity.findViewById(R.id.op_gl), 240, 320);
         waitForScreen(GameResLayout.class);
+        assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, frames.getRenderMode());
         boolean won = text(R.id.gameres_textview).startsWith("Congratulation!\nYou have won 2 dellas!");
         int balance = won ? 92 : 88;
         assertTrue(won || text(R.id.gameres_textview).startsWith("You have lost 2 dellas."));

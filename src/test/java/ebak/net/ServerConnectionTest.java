@@ -33,6 +33,8 @@ public class ServerConnectionTest {
     private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
     /** Reply to a request; null makes the peer close the connection instead. */
     private volatile Function<Message, Message> reply;
+    /** The connection whose handshake the peer refuses. */
+    private volatile int refused;
     private ServerSocket server;
     private ServerConnection connection;
 
@@ -61,9 +63,9 @@ public class ServerConnectionTest {
         Message hello = codec.readMessage(in);
         SimpleMessage token = new SimpleMessage();
         token.mIntField = 4000 + n;
-        codec.writeMessage(token, out);
+        codec.writeMessage(n == refused ? new PingMessage() : token, out);
         Message echo = codec.readMessage(in);
-        if (!controller.version.equals(hello) || echo.getClass() != BaseMessage.class
+        if (n == refused || !controller.version.equals(hello) || echo.getClass() != BaseMessage.class
                 || ((BaseMessage) echo).mIntField != token.mIntField) {
             seen.add(n + ":bad handshake");
             return;
@@ -112,6 +114,31 @@ public class ServerConnectionTest {
         assertEquals("Error:server says no", chat(refusal));
         assertEquals("Error:" + text(EncodedStrings.encodedStringM), chat(new AckMessage()));
         assertEquals(Collections.nCopies(4, "1:IntMessage"), seen);
+    }
+
+    @Test
+    public void aRefusedHandshakeIsReportedAndTheNextRequestConnectsAnew() throws Exception {
+        refused = 1;
+        assertEquals("Error:" + text(EncodedStrings.encodedStringN), chat(new ShortMessage()));
+        assertEquals("Ok:null", chat(new ShortMessage()));
+        assertEquals(List.of("2:IntMessage"), seen);
+    }
+
+    @Test
+    public void aReplyLaterThanFortySecondsCannotAnswerTheNextRequest() throws Exception {
+        StringMessage late = new StringMessage();
+        late.text = "late";
+        reply = request -> {
+            try {
+                Thread.sleep(42000);
+            } catch (InterruptedException stopped) {
+            }
+            return late;
+        };
+        connection.sendChat(callback, "me", 5);
+        assertEquals("Error:" + text(EncodedStrings.encodedStringS), results.poll(60, TimeUnit.SECONDS));
+        assertEquals("Ok:null", chat(new ShortMessage()));
+        assertEquals(List.of("1:IntMessage", "2:IntMessage"), seen);
     }
 
     @Test

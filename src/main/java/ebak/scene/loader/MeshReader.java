@@ -21,7 +21,11 @@ public class MeshReader {
 		// with a NullPointerException rather than an IOException.
 		InputStream inRes = MeshReader.class.getResourceAsStream(resourceName);
 		DataInputStream in = new DataInputStream(inRes);
-		return read(resourceName, in);
+		try {
+			return read(resourceName, in);
+		} finally {
+			in.close();
+		}
 	}
 	
 	/** Loads data from the given input stream, which must contain a mesh file in the binary format. */
