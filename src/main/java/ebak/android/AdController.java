@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import ebak.android.service.PurchaseState;
 import ebak.l.TextUtils;
 import ebak.strings.EncodedStrings;
@@ -18,7 +18,7 @@ public class AdController {
   GameController host;
 
   private final Runnable refreshTask = new PurchaseCheckRunnable(this);
-  private f_2 adView;
+  private AdView adView;
   private TextView titleView;
 
   public AdController(GameController c) {
@@ -54,19 +54,19 @@ public class AdController {
 
   public void resume() {
     if (adView != null) {
-      adView.c();
+      adView.resume();
     }
   }
 
   public void pause() {
     if (adView != null) {
-      adView.b();
+      adView.pause();
     }
   }
 
   public void destroy() {
     if (adView != null) {
-      adView.a();
+      adView.destroy();
       adView = null;
     }
   }
@@ -115,13 +115,13 @@ public class AdController {
     return titleView;
   }
 
-  private f_2 getAdView() {
+  private AdView getAdView() {
     if (adView == null) {
-      adView = new f_2(host.activity);
-      adView.setAdSize(e_2.a);
+      adView = new AdView(host.activity);
+      adView.setAdSize(AdSize.BANNER);
       adView.setAdUnitId(TextUtils.xorBytes(EncodedStrings.adUnitId));
-      com.google.android.gms.ads.b_2 adRequest = new d_2().a();
-      adView.a(adRequest);
+      AdRequest adRequest = new AdRequest.Builder().build();
+      adView.loadAd(adRequest);
     }
     return adView;
   }

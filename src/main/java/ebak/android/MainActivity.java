@@ -96,7 +96,7 @@ public class MainActivity extends Activity
   protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
     // 42: connection resolution started by PlusAccountFetcher
     if (requestCode == 42 && responseCode == RESULT_OK) {
-      appController.engine.apiClient.a();
+      appController.engine.apiClient.connect();
     } else if (requestCode == 42) {
       // the user left the sign-in screen: the waiting name lookup ends with an error
       appController.engine.pendingResult.put(new Exception("Sign-in ended with result " + responseCode));

@@ -4,18 +4,16 @@ import android.content.IntentSender;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.plus.a.b.a_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 import ebak.k.BlockingBox;
 import ebak.l.Logger;
 
-public class PlusAccountFetcher implements r, t
+public class PlusAccountFetcher implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
 
-  public p apiClient;
+  public GoogleApiClient apiClient;
 
   private GameController host;
 
@@ -47,36 +45,37 @@ public class PlusAccountFetcher implements r, t
   final void connectPlus(String id) {
     Logger.log("id = " + id);
     String email = id + "@gmail.com";
-    apiClient = new q(host.activity).a(com.google.android.gms.plus.d.c).a(com.google.android.gms.plus.d.d)
-        .a(com.google.android.gms.plus.d.e).a(email).a((r) this).a((t) this).b();
-    apiClient.a();
+    apiClient = new GoogleApiClient.Builder(host.activity).addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN)
+        .addScope(Plus.SCOPE_PLUS_PROFILE).setAccountName(email).addConnectionCallbacks(this)
+        .addOnConnectionFailedListener(this).build();
+    apiClient.connect();
   }
 
   @Override
-  public void a(ConnectionResult paramConnectionResult) {
-    Logger.log(paramConnectionResult.toString());
-    if (paramConnectionResult.a()) {
+  public void onConnectionFailed(ConnectionResult result) {
+    Logger.log(result.toString());
+    if (result.hasResolution()) {
       try {
-        paramConnectionResult.a(host.activity, 42);
+        result.startResolutionForResult(host.activity, 42);
       } catch (IntentSender.SendIntentException ex) {
-        apiClient.a();
+        apiClient.connect();
       }
     } else {
-      pendingResult.put(new Exception(paramConnectionResult.toString()));
+      pendingResult.put(new Exception(result.toString()));
     }
   }
 
   @Override
-  public void a(Bundle paramBundle) {
+  public void onConnected(Bundle connectionHint) {
     Logger.log("Connected to google!");
-    a_2 person = com.google.android.gms.plus.d.g.a(apiClient);
-    apiClient.b();
-    String name = person.f();
+    Person person = Plus.PeopleApi.getCurrentPerson(apiClient);
+    apiClient.disconnect();
+    String name = person.getDisplayName();
     pendingResult.put(name);
   }
 
   @Override
-  public void a(int paramInt) {
+  public void onConnectionSuspended(int cause) {
     Logger.log("lofaszpikula");
   }
 

@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.android.vending.billing.PlayStore;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdView;
 
 import ebak.l.TextUtils;
 import ebak.strings.EncodedStrings;
@@ -54,7 +54,7 @@ public class AdsTest {
     private static boolean launchShowsAd() {
         MainActivity activity = Host.launch();
         Host.waitFor("the banner", () -> activity.adContainer.getChildCount() == 1);
-        boolean ad = activity.adContainer.getChildAt(0) instanceof f_2;
+        boolean ad = activity.adContainer.getChildAt(0) instanceof AdView;
         assertEquals(ad ? View.VISIBLE : View.GONE, activity.findViewById(R.id.m_removeAdButton).getVisibility());
         return ad;
     }
@@ -85,7 +85,7 @@ public class AdsTest {
             }
             store.receiveResult(purchase.intent, result, new Intent());
             Host.waitFor("the result", () -> true);
-            assertEquals(result == Activity.RESULT_OK, !(activity.adContainer.getChildAt(0) instanceof f_2));
+            assertEquals(result == Activity.RESULT_OK, !(activity.adContainer.getChildAt(0) instanceof AdView));
         }
         assertEquals(View.GONE, activity.findViewById(R.id.m_removeAdButton).getVisibility());
         assertEquals(PAID, prefs().getString(KEY, null));

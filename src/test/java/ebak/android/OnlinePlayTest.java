@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.PlayStore;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.Plus;
 
 import ebak.android.lay.AccountResetLayout;
 import ebak.android.lay.BidLayout;
@@ -54,7 +54,7 @@ public class OnlinePlayTest {
     private void addAccount(String name, String displayName) {
         Bundle data = new Bundle();
         if (displayName != null) {
-            data.putString(d.DISPLAY_NAME_KEY, displayName);
+            data.putString(Plus.DISPLAY_NAME_KEY, displayName);
         }
         AccountManager.get(activity).addAccountExplicitly(new Account(name, "com.google"), null, data);
     }

@@ -16,12 +16,12 @@ public final class ConnectionResult {
   }
 
   // Whether there is a resolution to start: never here.
-  public boolean a() {
+  public boolean hasResolution() {
     return false;
   }
 
   // Start the resolution; there is none.
-  public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+  public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
   }
 
   @Override

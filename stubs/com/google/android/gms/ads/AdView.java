@@ -5,12 +5,12 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class f_2 extends TextView {
+public class AdView extends TextView {
 
   private static final int BACKGROUND = 0xFFFFF59D; // light yellow
   private static final int FOREGROUND = 0xFF333333; // dark grey
 
-  public f_2(Context context) {
+  public AdView(Context context) {
     super(context);
     setText("Ad");
     setGravity(Gravity.CENTER);
@@ -18,26 +18,23 @@ public class f_2 extends TextView {
     setTextColor(FOREGROUND);
   }
 
-  public void setAdSize(e_2 size) {
+  public void setAdSize(AdSize size) {
   }
 
   public void setAdUnitId(String id) {
   }
 
-  // Load an ad: nothing to fetch, the placeholder is already shown.
-  public void a(b_2 request) {
+  // Nothing to fetch: the placeholder is already shown.
+  public void loadAd(AdRequest request) {
   }
 
-  // Destroy.
-  public void a() {
+  public void destroy() {
   }
 
-  // Pause.
-  public void b() {
+  public void pause() {
   }
 
-  // Resume.
-  public void c() {
+  public void resume() {
   }
 
 }

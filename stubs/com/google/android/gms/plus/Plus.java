@@ -2,21 +2,21 @@
 // people accessor that answers the display name the client found on the device account.
 package com.google.android.gms.plus;
 
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.plus.a.b.a_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.model.people.Person;
 
-public final class d {
+public final class Plus {
 
   // AccountManager user-data key holding an account's display name.
   public static final String DISPLAY_NAME_KEY = "displayName";
 
-  public static final Handle c = new Handle();
-  public static final Handle d = new Handle();
-  public static final Handle e = new Handle();
+  public static final Handle API = new Handle();
+  public static final Handle SCOPE_PLUS_LOGIN = new Handle();
+  public static final Handle SCOPE_PLUS_PROFILE = new Handle();
 
-  public static final People g = new People();
+  public static final People PeopleApi = new People();
 
-  private d() {
+  private Plus() {
   }
 
   // An API or scope handle passed to the client builder.
@@ -26,11 +26,11 @@ public final class d {
   public static final class People {
 
     // The signed-in person of a connected client.
-    public a_2 a(p client) {
+    public Person getCurrentPerson(GoogleApiClient client) {
       final String name = client.getDisplayName();
-      return new a_2() {
+      return new Person() {
         @Override
-        public String f() {
+        public String getDisplayName() {
           return name;
         }
       };
