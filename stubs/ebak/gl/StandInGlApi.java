@@ -4,23 +4,17 @@ package ebak.gl;
 
 import java.nio.Buffer;
 
-/**
- * Method names follow GlApi, whose names do not match the GL call each one stands for (see
- * GlesBinding); the comments say which call is meant.
- */
 public class StandInGlApi implements GlApi {
 
     private int nextId = 1;
 
     @Override
-    public int getError() {
-        // glCreateProgram
+    public int createProgram() {
         return nextId++;
     }
 
     @Override
-    public int genTexture(int texturesToGenerateCount) {
-        // glCreateShader
+    public int createShader(int type) {
         return nextId++;
     }
 
@@ -30,11 +24,11 @@ public class StandInGlApi implements GlApi {
     }
 
     @Override
-    public void setLineWidth(float width) {
+    public void setClearDepth(float depth) {
     }
 
     @Override
-    public void setPolygonOffset(float f, float f2) {
+    public void setDepthRange(float zNear, float zFar) {
     }
 
     @Override
@@ -42,11 +36,11 @@ public class StandInGlApi implements GlApi {
     }
 
     @Override
-    public void setParameterf(int pname, float param) {
+    public void uniform1f(int location, float x) {
     }
 
     @Override
-    public void setParameteri(int pname, int param) {
+    public void attachShader(int program, int shader) {
     }
 
     @Override
@@ -78,13 +72,13 @@ public class StandInGlApi implements GlApi {
     }
 
     @Override
-    public void uniformInts(int location, int count, int[] dataArray, int offset) {
-        // glGetShaderiv: every shader compiles
-        dataArray[offset] = 1;
+    public void getShaderiv(int shader, int pname, int[] params, int offset) {
+        // every shader compiles
+        params[offset] = 1;
     }
 
     @Override
-    public void texImageBytes(int target, int level, int[] rgba, int offset, byte[] data, int offset2) {
+    public void getShaderInfoLog(int shader, int bufSize, int[] length, int lengthOffset, byte[] infoLog, int infoLogOffset) {
     }
 
     @Override
@@ -100,10 +94,9 @@ public class StandInGlApi implements GlApi {
     }
 
     @Override
-    public void deleteObjects(int objectsCount, int[] idArray, int offset) {
-        // glGenBuffers
-        for (int i = 0; i < objectsCount; i++) {
-            idArray[offset + i] = nextId++;
+    public void genBuffers(int n, int[] buffers, int offset) {
+        for (int i = 0; i < n; i++) {
+            buffers[offset + i] = nextId++;
         }
     }
 
@@ -117,41 +110,49 @@ public class StandInGlApi implements GlApi {
     }
 
     @Override
-    public void enableState(int state) {
+    public void compileShader(int shader) {
     }
 
     @Override
-    public void bindObject(int index, int buf) {
+    public void bindBuffer(int target, int buffer) {
     }
 
     @Override
-    public void readFloats(int target, int size, float[] values, int offset) {
+    public void uniform2fv(int location, int count, float[] values, int offset) {
     }
 
     @Override
-    public void readInts(int target, int size, int[] values, int offset) {
-        // glGetProgramiv: every program links
-        values[offset] = 1;
+    public void getProgramiv(int program, int pname, int[] params, int offset) {
+        // every program links
+        params[offset] = 1;
     }
 
     @Override
-    public void readBytes(int target, int size, int[] values, int offset, byte[] data, int offset2) {
+    public void getProgramInfoLog(int program, int bufSize, int[] length, int lengthOffset, byte[] infoLog, int infoLogOffset) {
     }
 
     @Override
-    public void disableState(int state) {
+    public void deleteShader(int shader) {
     }
 
     @Override
-    public void writeFloats(int target, int size, float[] values, int offset) {
+    public void uniform3fv(int location, int count, float[] values, int offset) {
     }
 
     @Override
-    public void bindTexture(int texture) {
+    public void linkProgram(int program) {
     }
 
     @Override
-    public void writeMatrix(int target, int size, float[] values, int offset) {
+    public void uniform4fv(int location, int count, float[] values, int offset) {
+    }
+
+    @Override
+    public void deleteProgram(int program) {
+    }
+
+    @Override
+    public void enableVertexAttribArray(int index) {
     }
 
     @Override
@@ -159,26 +160,18 @@ public class StandInGlApi implements GlApi {
     }
 
     @Override
-    public void activeTexture(int texture) {
+    public void clear(int mask) {
     }
 
     @Override
-    public void clearBuffers(int maskBuffers) {
+    public void setDepthFunc(int func) {
     }
 
     @Override
-    public void enableDepthTest(int depthTest) {
+    public void enable(int cap) {
     }
 
     @Override
-    public void enableBlend(int blend) {
-    }
-
-    @Override
-    public void cullFace(int face) {
-    }
-
-    @Override
-    public void finishFrame(int screen) {
+    public void setCullFace(int mode) {
     }
 }

@@ -219,7 +219,7 @@ public class ObjMesh {
 			buildBufferData();
 
 			bufferIds = new int[2];
-			api.deleteObjects(bufferIds.length, bufferIds, 0);
+			api.genBuffers(bufferIds.length, bufferIds, 0);
 			for (int i : bufferIds) {
 				if (i <= 0)
 					throw new RuntimeException("Failed to create buffers!");
@@ -234,21 +234,21 @@ public class ObjMesh {
 		int stride = 28;
 		createBuffers(api);
 		shader.setColor(api, scratchVector);
-		api.bindObject(34962 /* GL_ARRAY_BUFFER */, bufferIds[0]);
+		api.bindBuffer(34962 /* GL_ARRAY_BUFFER */, bufferIds[0]);
 		api.vertexAttribPointer(shader.positionAttrib, 3, 5126 /* GL_FLOAT */,
 				false, stride, 0L);
 		api.vertexAttribPointer(shader.normalAttrib, 4, 5126 /* GL_FLOAT */, false,
 				stride, 12L);
 
-		api.bindObject(34963 /* GL_ELEMENT_ARRAY_BUFFER */, bufferIds[1]);
+		api.bindBuffer(34963 /* GL_ELEMENT_ARRAY_BUFFER */, bufferIds[1]);
 		for (PolygonFace face : faces) {
 			// indexOffset is a byte offset into the element buffer.
 			api.drawElementsOffset(face.glMode, face.vertices.size(),
 					5123 /* GL_UNSIGNED_SHORT */, face.indexOffset);
 		}
 
-		api.bindObject(34962 /* GL_ARRAY_BUFFER */, 0);
-		api.bindObject(34963 /* GL_ELEMENT_ARRAY_BUFFER */, 0);
+		api.bindBuffer(34962 /* GL_ARRAY_BUFFER */, 0);
+		api.bindBuffer(34963 /* GL_ELEMENT_ARRAY_BUFFER */, 0);
 
 	}
 

@@ -7,24 +7,21 @@ import java.nio.Buffer;
  * through unchanged.
  */
 public interface GlApi {
-    int getError();
+    int createProgram();
 
-    /**
-     * Returns a single texture name even though the argument says how many to generate.
-     */
-    int genTexture(int texturesToGenerateCount);
+    int createShader(int type);
 
     int getUniformLocation(int program, String uniformName);
 
-    void setLineWidth(float width);
+    void setClearDepth(float depth);
 
-    void setPolygonOffset(float f, float f2);
+    void setDepthRange(float zNear, float zFar);
 
     void setClearColor(float red, float green, float blue, float alpha);
 
-    void setParameterf(int pname, float param);
+    void uniform1f(int location, float x);
 
-    void setParameteri(int pname, int param);
+    void attachShader(int program, int shader);
 
     void bindAttribLocation(int program, int index, String name);
 
@@ -46,12 +43,12 @@ public interface GlApi {
 
     void uniformFloats(int location, int count, float[] dataArray, int offset);
 
-    void uniformInts(int location, int count, int[] dataArray, int offset);
+    void getShaderiv(int shader, int pname, int[] params, int offset);
 
     /**
-     * The two offsets index into the int array and the byte array respectively.
+     * The two offsets index into the length array and the log array respectively.
      */
-    void texImageBytes(int target, int level, int[] rgba, int offset, byte[] data, int offset2);
+    void getShaderInfoLog(int shader, int bufSize, int[] length, int lengthOffset, byte[] infoLog, int infoLogOffset);
 
     void shaderSources(int program, int count, String[] string, int[] length, int offset);
 
@@ -60,43 +57,43 @@ public interface GlApi {
     void bufferData(int target, long size, Buffer data, int usage);
 
     /**
-     * Deletes objectsCount names read from idArray, starting at offset.
+     * Generates n buffer names into buffers, starting at offset.
      */
-    void deleteObjects(int objectsCount, int[] idArray, int offset);
+    void genBuffers(int n, int[] buffers, int offset);
 
     void setDepthMask(boolean flag);
 
     int getAttribLocation(int program, String name);
 
-    void enableState(int state);
+    void compileShader(int shader);
 
-    void bindObject(int index, int buf);
+    void bindBuffer(int target, int buffer);
 
-    void readFloats(int target, int size, float[] values, int offset);
+    void uniform2fv(int location, int count, float[] values, int offset);
 
-    void readInts(int target, int size, int[] values, int offset);
+    void getProgramiv(int program, int pname, int[] params, int offset);
 
-    void readBytes(int target, int size, int[] values, int offset, byte[] data, int offset2);
+    void getProgramInfoLog(int program, int bufSize, int[] length, int lengthOffset, byte[] infoLog, int infoLogOffset);
 
-    void disableState(int state);
+    void deleteShader(int shader);
 
-    void writeFloats(int target, int size, float[] values, int offset);
+    void uniform3fv(int location, int count, float[] values, int offset);
 
-    void bindTexture(int texture);
+    void linkProgram(int program);
 
-    void writeMatrix(int target, int size, float[] values, int offset);
+    void uniform4fv(int location, int count, float[] values, int offset);
+
+    void deleteProgram(int program);
+
+    void enableVertexAttribArray(int index);
 
     void useProgram(int program);
 
-    void activeTexture(int texture);
+    void clear(int mask);
 
-    void clearBuffers(int maskBuffers);
+    void setDepthFunc(int func);
 
-    void enableDepthTest(int depthTest);
+    void enable(int cap);
 
-    void enableBlend(int blend);
-
-    void cullFace(int face);
-
-    void finishFrame(int screen);
+    void setCullFace(int mode);
 }

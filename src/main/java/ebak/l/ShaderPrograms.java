@@ -13,31 +13,31 @@ public class ShaderPrograms
     public static int linkProgram(GlApi gl, int vertexShader, int fragmentShader, String... attribs)
     {
         // A zero handle is treated as failure, so the check follows right here.
-        int program = gl.getError();
+        int program = gl.createProgram();
         if (program == 0) throw new RuntimeException("Unable to create program!");
 
-        gl.setParameteri(program, vertexShader);
-        gl.setParameteri(program, fragmentShader);
+        gl.attachShader(program, vertexShader);
+        gl.attachShader(program, fragmentShader);
         // Attribute i gets location i, so attribs order defines the vertex layout.
         for(int i=0; i<attribs.length; i++) gl.bindAttribLocation(program, i, attribs[i]);
-        gl.bindTexture(program);
+        gl.linkProgram(program);
 
         int[] linkStatus = new int[1];
 
         // 35714 = GL_LINK_STATUS
-        gl.readInts(program, 35714, linkStatus, 0);
+        gl.getProgramiv(program, 35714, linkStatus, 0);
         // A zero status means the link failed; the info log is read before the program is
         // released.
         if (linkStatus[0] == 0)
         {
             byte[] bytes = new byte[16 * 1024];
             int[] len = new int[1];
-            gl.readBytes(program, bytes.length, len, 0, bytes, 0);
+            gl.getProgramInfoLog(program, bytes.length, len, 0, bytes, 0);
 
             // Only len[0] bytes are decoded, so the unused tail of the 16 KiB buffer is dropped.
             String infoLog = new String(bytes, 0, len[0]);
 
-            gl.useProgram(program);
+            gl.deleteProgram(program);
             throw new RuntimeException("Failed to link program! infoLog:\n" + infoLog);
         }
 
@@ -81,26 +81,26 @@ public class ShaderPrograms
 
         String[] sources = new String[] { textBuilder.toString() };
 
-        handle = gl.genTexture(type);
+        handle = gl.createShader(type);
         if (handle == 0) throw new RuntimeException("Unable to create shader!");
 
         gl.shaderSources(handle, 1, sources, null, 0);
-        gl.enableState(handle);
+        gl.compileShader(handle);
 
         int[] compileStatus = new int[1];
 
         // 35713 = GL_COMPILE_STATUS
-        gl.uniformInts(handle, 35713, compileStatus, 0);
+        gl.getShaderiv(handle, 35713, compileStatus, 0);
         // On compile failure the handle is released and nothing is cached, so a later call
         // retries.
         if (compileStatus[0] == 0)
         {
             byte[] bytes = new byte[16196];
             int[] len = new int[1];
-            gl.texImageBytes(handle, bytes.length, len, 0, bytes, 0);
+            gl.getShaderInfoLog(handle, bytes.length, len, 0, bytes, 0);
             String infoLog = new String(bytes, 0, len[0]);
 
-            gl.disableState(handle);
+            gl.deleteShader(handle);
             throw new RuntimeException(path + " compilation failed! InfoLog[" + len[0] + "]:\n" + infoLog);
         }
 

@@ -139,14 +139,14 @@ public class Scene {
         shaderLight = new LightShader(gl);
 
         gl.setClearColor(0, 0, 0, 0);
-        gl.setLineWidth(1);
-        gl.cullFace(2929);
-        gl.enableBlend(513);
-        gl.setPolygonOffset(0, 2000);
+        gl.setClearDepth(1);
+        gl.enable(2929 /* GL_DEPTH_TEST */);
+        gl.setDepthFunc(513 /* GL_LESS */);
+        gl.setDepthRange(0, 2000);
         gl.setDepthMask(true);
-        gl.cullFace(2884);
+        gl.enable(2884 /* GL_CULL_FACE */);
 
-        gl.finishFrame(1029);
+        gl.setCullFace(1029 /* GL_BACK */);
     }
 
     /**
@@ -255,7 +255,7 @@ public class Scene {
         // Once disabled, draw never takes another pending state.
         if (!disabled) {
             if (advanceState()) {
-                gl.enableDepthTest(16640);
+                gl.clear(16640 /* GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT */);
 
                 // Holds the scene lock while drawing so add and remove cannot change the sets
                 // mid-iteration.

@@ -25,7 +25,7 @@ public class ColorShader extends ShaderProgram {
         this.mvpMatrix = gl.getUniformLocation(program, "u_MVPMatrix");
         this.positionAttrib = gl.getAttribLocation(program, "a_Position");
         this.colorAttrib = gl.getAttribLocation(program, "a_Color");
-        gl.activeTexture(positionAttrib);
-        gl.activeTexture(colorAttrib);
+        gl.enableVertexAttribArray(positionAttrib);
+        gl.enableVertexAttribArray(colorAttrib);
     }
 }

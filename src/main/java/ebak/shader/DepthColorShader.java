@@ -45,11 +45,11 @@ public class DepthColorShader extends ShaderProgram {
         this.farZ = gl.getUniformLocation(program, "u_farZ");
 
         this.positionAttrib = gl.getAttribLocation(program, "a_Position");
-        gl.activeTexture(positionAttrib);
+        gl.enableVertexAttribArray(positionAttrib);
     }
 
     public void setSlope(GlApi gl, float slope) {
-        gl.setParameterf(this.slope, slope);
+        gl.uniform1f(this.slope, slope);
         GlErrors.checkErrors(gl);
     }
 
@@ -86,7 +86,7 @@ public class DepthColorShader extends ShaderProgram {
     }
 
     public void setFarZ(GlApi gl, float far) {
-        gl.setParameterf(farZ, far);
+        gl.uniform1f(farZ, far);
         GlErrors.checkErrors(gl);
     }
 

@@ -38,12 +38,12 @@ public class LightShader extends ShaderProgram {
 
         this.positionAttrib = gl.getAttribLocation(program, "a_Position");
         this.normalAttrib = gl.getAttribLocation(program, "a_Normal");
-        gl.activeTexture(positionAttrib);
-        gl.activeTexture(normalAttrib);
+        gl.enableVertexAttribArray(positionAttrib);
+        gl.enableVertexAttribArray(normalAttrib);
     }
 
     public void setAmbientLight(final GlApi gl, float ambient) {
-        gl.setParameterf(ambientLight, ambient);
+        gl.uniform1f(ambientLight, ambient);
     }
 
     /**

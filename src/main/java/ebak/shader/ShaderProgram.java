@@ -35,13 +35,13 @@ public abstract class ShaderProgram {
                 gl.uniformFloats(location, 1, uniform, 0);
                 break;
             case 2:
-                gl.readFloats(location, 1, uniform, 0);
+                gl.uniform2fv(location, 1, uniform, 0);
                 break;
             case 3:
-                gl.writeFloats(location, 1, uniform, 0);
+                gl.uniform3fv(location, 1, uniform, 0);
                 break;
             default:
-                gl.writeMatrix(location, 1, uniform, 0);
+                gl.uniform4fv(location, 1, uniform, 0);
                 break;
         }
     }

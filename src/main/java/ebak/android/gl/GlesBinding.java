@@ -7,163 +7,156 @@ import ebak.gl.GlApi;
 import java.nio.Buffer;
 
 /**
- * Maps GlApi onto GLES20. Many method names do not match the GLES call they make, so go by the
- * call: this one creates a shader of type i.
+ * Maps GlApi onto GLES20.
  */
 public class GlesBinding implements GlApi {
     @Override
-    public int genTexture(int i) {
-        // The returned value is a shader handle, not a texture name.
-        return GLES20.glCreateShader(i);
+    public int createShader(int type) {
+        return GLES20.glCreateShader(type);
     }
 
     // Only the first source string is passed on.
     @Override
-    public void shaderSources(int shader, int count, String[] strings, int[] ints, int i2) {
+    public void shaderSources(int shader, int count, String[] strings, int[] lengths, int offset) {
         // Only strings[0] reaches GLES. The count, lengths and offset arguments are ignored.
         GLES20.glShaderSource(shader, strings[0]);
     }
 
     @Override
-    public void enableState(int i) {
-        // Compiles shader i.
-        GLES20.glCompileShader(i);
+    public void compileShader(int shader) {
+        GLES20.glCompileShader(shader);
     }
 
     @Override
-    public void uniformInts(int i, int i2, int[] ints, int i3) {
-        GLES20.glGetShaderiv(i, i2, ints, i3);
+    public void getShaderiv(int shader, int pname, int[] params, int offset) {
+        GLES20.glGetShaderiv(shader, pname, params, offset);
     }
 
     /**
-     * Writes the shader info log into bytes starting at i3, capped at length - i3. For example,
-     * length 100, i3 10 and a 200-byte log copy 90 bytes. The copied count goes to ints[i2]. There
-     * is no terminator, and getBytes uses the platform charset.
+     * Writes the shader info log into infoLog starting at infoLogOffset, capped at bufSize -
+     * infoLogOffset. For example, bufSize 100, infoLogOffset 10 and a 200-byte log copy 90 bytes.
+     * The copied count goes to length[lengthOffset]. There is no terminator, and getBytes uses the
+     * platform charset.
      */
     @Override
-    public void texImageBytes(int i, int length, int[] ints, int i2, byte[] bytes, int i3) {
-        byte[] bytes1 = GLES20.glGetShaderInfoLog(i).getBytes();
-        int length1 = Math.min(length - i3, bytes1.length);
-        ints[i2 + 0] = length1;
-        for (int j = 0; j < length1; j++)
-            bytes[j + i3] = bytes1[j];
+    public void getShaderInfoLog(int shader, int bufSize, int[] length, int lengthOffset, byte[] infoLog, int infoLogOffset) {
+        byte[] log = GLES20.glGetShaderInfoLog(shader).getBytes();
+        int copied = Math.min(bufSize - infoLogOffset, log.length);
+        length[lengthOffset] = copied;
+        for (int j = 0; j < copied; j++)
+            infoLog[j + infoLogOffset] = log[j];
     }
 
     @Override
-    public void disableState(int i) {
-        GLES20.glDeleteShader(i);
+    public void deleteShader(int shader) {
+        GLES20.glDeleteShader(shader);
     }
 
     @Override
-    public int getError() {
-        // Returns a new program handle, not an error code.
+    public int createProgram() {
         return GLES20.glCreateProgram();
     }
 
     @Override
-    public void setParameteri(int i, int i2) {
-        GLES20.glAttachShader(i, i2);
+    public void attachShader(int program, int shader) {
+        GLES20.glAttachShader(program, shader);
     }
 
     @Override
-    public void bindAttribLocation(int i, int i2, String s) {
-        GLES20.glBindAttribLocation(i, i2, s);
+    public void bindAttribLocation(int program, int index, String name) {
+        GLES20.glBindAttribLocation(program, index, name);
     }
 
     @Override
-    public void bindTexture(int i) {
-        // Links program i.
-        GLES20.glLinkProgram(i);
+    public void linkProgram(int program) {
+        GLES20.glLinkProgram(program);
     }
 
     @Override
-    public void readInts(int i, int i2, int[] ints, int i3) {
-       GLES20.glGetProgramiv(i, i2, ints, i3);
+    public void getProgramiv(int program, int pname, int[] params, int offset) {
+       GLES20.glGetProgramiv(program, pname, params, offset);
     }
 
     /**
-     * Same copy rules as texImageBytes, but for the program info log.
+     * Same copy rules as getShaderInfoLog, but for the program info log.
      */
     @Override
-    public void readBytes(int i, int length, int[] ints, int i2, byte[] bytes, int i3) {
-        byte[] bytes1 = GLES20.glGetProgramInfoLog(i).getBytes();
-        int length1 = Math.min(length - i3, bytes1.length);
-        ints[i2 + 0] = length1;
-        for (int j = 0; j < length1; j++)
-            bytes[j + i3] = bytes1[j];
+    public void getProgramInfoLog(int program, int bufSize, int[] length, int lengthOffset, byte[] infoLog, int infoLogOffset) {
+        byte[] log = GLES20.glGetProgramInfoLog(program).getBytes();
+        int copied = Math.min(bufSize - infoLogOffset, log.length);
+        length[lengthOffset] = copied;
+        for (int j = 0; j < copied; j++)
+            infoLog[j + infoLogOffset] = log[j];
     }
 
     @Override
-    public void useProgram(int i) {
-        // Deletes program i.
-        GLES20.glDeleteProgram(i);
+    public void deleteProgram(int program) {
+        GLES20.glDeleteProgram(program);
     }
 
     @Override
-    public int getUniformLocation(int i, String s) {
-        return GLES20.glGetUniformLocation(i, s);
+    public int getUniformLocation(int program, String name) {
+        return GLES20.glGetUniformLocation(program, name);
     }
 
     @Override
-    public int getAttribLocation(int i, String s) {
-        return GLES20.glGetAttribLocation(i, s);
+    public int getAttribLocation(int program, String name) {
+        return GLES20.glGetAttribLocation(program, name);
     }
 
     @Override
-    public void activeTexture(int i) {
-        GLES20.glEnableVertexAttribArray(i);
+    public void enableVertexAttribArray(int index) {
+        GLES20.glEnableVertexAttribArray(index);
     }
 
     @Override
-    public void clearBuffers(int i) {
-        // Makes program i current.
-        GLES20.glUseProgram(i);
+    public void useProgram(int program) {
+        GLES20.glUseProgram(program);
     }
 
     @Override
-    public void uniformMatrix(int i, int i2, boolean b, float[] floats, int i3) {
-        GLES20.glUniformMatrix4fv(i, i2, b, floats, i3);
+    public void uniformMatrix(int location, int count, boolean transpose, float[] values, int offset) {
+        GLES20.glUniformMatrix4fv(location, count, transpose, values, offset);
     }
 
     @Override
-    public void setParameterf(int i, float f) {
-        GLES20.glUniform1f(i, f);
+    public void uniform1f(int location, float x) {
+        GLES20.glUniform1f(location, x);
     }
 
     @Override
-    public void uniformFloats(int i, int i2, float[] floats, int i3) {
-        GLES20.glUniform1fv(i, i2, floats, i3);
+    public void uniformFloats(int location, int count, float[] values, int offset) {
+        GLES20.glUniform1fv(location, count, values, offset);
     }
 
     @Override
-    public void readFloats(int i, int i2, float[] floats, int i3) {
-        GLES20.glUniform2fv(i, i2, floats, i3);
+    public void uniform2fv(int location, int count, float[] values, int offset) {
+        GLES20.glUniform2fv(location, count, values, offset);
     }
 
     @Override
-    public void writeFloats(int i, int i2, float[] floats, int i3) {
-        GLES20.glUniform3fv(i, i2, floats, i3);
+    public void uniform3fv(int location, int count, float[] values, int offset) {
+        GLES20.glUniform3fv(location, count, values, offset);
     }
 
     @Override
-    public void writeMatrix(int i, int i2, float[] floats, int i3) {
-        GLES20.glUniform4fv(i, i2, floats, i3);
+    public void uniform4fv(int location, int count, float[] values, int offset) {
+        GLES20.glUniform4fv(location, count, values, offset);
     }
 
     @Override
-    public void vertexAttribPointer(int i, int i2, int i3, boolean b, int i4, long l) {
+    public void vertexAttribPointer(int index, int size, int type, boolean normalized, int stride, long offset) {
         // The offset is narrowed to int, so values beyond int range wrap.
-        GLES20.glVertexAttribPointer(i, i2, i3, b, i4, (int)l);
+        GLES20.glVertexAttribPointer(index, size, type, normalized, stride, (int)offset);
     }
 
     @Override
-    public void deleteObjects(int n, int[] buffers, int offset) {
-        // Generates n buffer names into buffers from offset.
+    public void genBuffers(int n, int[] buffers, int offset) {
         GLES20.glGenBuffers(n, buffers, offset);
     }
 
     @Override
-    public void bindObject(int target, int buffer) {
+    public void bindBuffer(int target, int buffer) {
         GLES20.glBindBuffer(target, buffer);
     }
 
@@ -179,9 +172,8 @@ public class GlesBinding implements GlApi {
     }
 
     @Override
-    public void enableDepthTest(int i) {
-        // Clears the buffers selected by the mask i.
-        GLES20.glClear(i);
+    public void clear(int mask) {
+        GLES20.glClear(mask);
     }
 
     @Override
@@ -205,37 +197,36 @@ public class GlesBinding implements GlApi {
     }
 
     @Override
-    public void setLineWidth(float width) {
-        // Sets the clear depth; setLineWidth2 sets the line width.
-        GLES20.glClearDepthf(width);
+    public void setClearDepth(float depth) {
+        GLES20.glClearDepthf(depth);
     }
 
     @Override
-    public void setDepthMask(boolean b) {
-        GLES20.glDepthMask(b);
+    public void setDepthMask(boolean flag) {
+        GLES20.glDepthMask(flag);
     }
 
     @Override
-    public void setPolygonOffset(float factor, float units) {
-        GLES20.glDepthRangef(factor, units);
+    public void setDepthRange(float zNear, float zFar) {
+        GLES20.glDepthRangef(zNear, zFar);
     }
 
     @Override
-    public void enableBlend(int mode) {
-        GLES20.glDepthFunc(mode);
+    public void setDepthFunc(int func) {
+        GLES20.glDepthFunc(func);
     }
 
     @Override
-    public void cullFace(int mode) {
-        GLES20.glEnable(mode);
+    public void enable(int cap) {
+        GLES20.glEnable(cap);
     }
 
     @Override
-    public void finishFrame(int mode) {
+    public void setCullFace(int mode) {
         GLES20.glCullFace(mode);
     }
 
-    public void setLineWidth2(float width) {
+    public void setLineWidth(float width) {
         GLES20.glLineWidth(width);
     }
 }

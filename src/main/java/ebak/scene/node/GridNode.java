@@ -55,20 +55,20 @@ public class GridNode extends SceneNode {
 		// get the shader
 		DepthColorShader shader = Scene.shaderZColor;
 		
-		gl.clearBuffers(shader.program);
+		gl.useProgram(shader.program);
 		
 		// set matrices and light level
 		shader.draw(gl, modelView, modelView3, ambientColor, diffuseColor, extent);
 		GlErrors.checkErrors(gl);
 		
 		// set vertex array for the main buffer
-		gl.bindObject(34962 /* GL_ARRAY_BUFFER */, bufferIds[0]);
+		gl.bindBuffer(34962 /* GL_ARRAY_BUFFER */, bufferIds[0]);
 		GlErrors.checkErrors(gl);
 		gl.vertexAttribPointer(shader.positionAttrib, 3, 5126 /* GL_FLOAT */, false, 0, 0L);
 		GlErrors.checkErrors(gl);
 		
 		// draw the grid
-		gl.bindObject(34963 /* GL_ELEMENT_ARRAY_BUFFER */, bufferIds[1]);
+		gl.bindBuffer(34963 /* GL_ELEMENT_ARRAY_BUFFER */, bufferIds[1]);
 		GlErrors.checkErrors(gl);
 		for (int i = 0, offset = 0; i < 10; i++, offset += 10) {
 			// The first pass draws 10 strips of 10 indices. The byte offset is twice the index
@@ -77,15 +77,15 @@ public class GridNode extends SceneNode {
 		}
 		GlErrors.checkErrors(gl);
 		// The second pass draws the column strips, so the two passes together form the grid.
-		gl.bindObject(34963 /* GL_ELEMENT_ARRAY_BUFFER */, bufferIds[2]);
+		gl.bindBuffer(34963 /* GL_ELEMENT_ARRAY_BUFFER */, bufferIds[2]);
 		for (int i = 0, offset = 0; i < 10; i++, offset += 10) {
 			gl.drawElementsOffset(3 /* GL_LINE_STRIP */, 10, 5123 /* GL_UNSIGNED_SHORT */, 2 * offset);
 		}
 		GlErrors.checkErrors(gl);
 		
 		// finish up
-		gl.bindObject(34962 /* GL_ARRAY_BUFFER */, 0);
-		gl.bindObject(34963 /* GL_ELEMENT_ARRAY_BUFFER */, 0);
+		gl.bindBuffer(34962 /* GL_ARRAY_BUFFER */, 0);
+		gl.bindBuffer(34963 /* GL_ELEMENT_ARRAY_BUFFER */, 0);
 	}
 
 	/** Uploads the OpenGL vertex buffer objects required to render the grid. */
@@ -97,7 +97,7 @@ public class GridNode extends SceneNode {
 			bufferIds = new int[4];
 
 			// request buffer IDs
-			gl.deleteObjects(bufferIds.length, bufferIds, 0);
+			gl.genBuffers(bufferIds.length, bufferIds, 0);
 			
 			// ensure buffer IDs are valid		
 			for (int id : bufferIds) {

@@ -23,8 +23,8 @@ public class MeshModel extends SceneNode {
 		// get the shader
 		LightShader shader = Scene.shaderLight;
 		
-		// This clear is issued before any uniforms are set on the program.
-		gl.clearBuffers(shader.program);
+		// The program is made current before any uniforms are set on it.
+		gl.useProgram(shader.program);
 		
 		// compute model-view matrix
 		state.computeModelView(modelView, transform);

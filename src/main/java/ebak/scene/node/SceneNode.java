@@ -28,12 +28,12 @@ public abstract class SceneNode implements Describable {
 	 * @param buffer A float buffer
 	 */
 	public static void uploadBuffer(GlApi gl, int bufferId, FloatBuffer buffer) {
-		gl.bindObject(34962 /* GL_ARRAY_BUFFER */, bufferId);
+		gl.bindBuffer(34962 /* GL_ARRAY_BUFFER */, bufferId);
 		((Buffer) buffer).position(0);
 		// The size is given in bytes, the capacity times 4. Dynamic usage fits buffers that are
 		// rewritten each frame, such as the ribbon.
 		gl.bufferData(34962 /* GL_ARRAY_BUFFER */, buffer.capacity() * 4, buffer, 35048 /* GL_DYNAMIC_DRAW */);
-		gl.bindObject(34962 /* GL_ARRAY_BUFFER */, 0);
+		gl.bindBuffer(34962 /* GL_ARRAY_BUFFER */, 0);
 		
 		// check and report errors
 		GlErrors.checkErrors(gl);
@@ -45,12 +45,12 @@ public abstract class SceneNode implements Describable {
 	 * @param array A float array
 	 */
 	public static void uploadFloats(GlApi gl, int bufferId, float[] array) {
-		gl.bindObject(34962 /* GL_ARRAY_BUFFER */, bufferId);
+		gl.bindBuffer(34962 /* GL_ARRAY_BUFFER */, bufferId);
 		// A direct buffer in native byte order is needed, because OpenGL reads the raw memory.
 		FloatBuffer buffer = ByteBuffer.allocateDirect(array.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		((Buffer) buffer.put(array)).position(0);
 		gl.bufferData(34962 /* GL_ARRAY_BUFFER */, buffer.capacity() * 4, buffer, 35044 /* GL_STATIC_DRAW */);
-		gl.bindObject(34962 /* GL_ARRAY_BUFFER */, 0);
+		gl.bindBuffer(34962 /* GL_ARRAY_BUFFER */, 0);
 		
 		// check and report errors
 		GlErrors.checkErrors(gl);
@@ -62,13 +62,13 @@ public abstract class SceneNode implements Describable {
 	 * @param array A short integer array
 	 */
 	public static void uploadShorts(GlApi gl, int bufferId, short[] array) {
-		gl.bindObject(34963 /* GL_ELEMENT_ARRAY_BUFFER */, bufferId);
+		gl.bindBuffer(34963 /* GL_ELEMENT_ARRAY_BUFFER */, bufferId);
 		ShortBuffer buffer = ByteBuffer.allocateDirect(array.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
 		((Buffer) buffer.put(array)).position(0);
 		// The index size is the capacity times 2 bytes. Unlike the float uploads, this one does
 		// not check for errors afterwards.
 		gl.bufferData(34963 /* GL_ELEMENT_ARRAY_BUFFER */, buffer.capacity() * 2, buffer, 35044 /* GL_STATIC_DRAW */);
-		gl.bindObject(34963 /* GL_ELEMENT_ARRAY_BUFFER */, 0);
+		gl.bindBuffer(34963 /* GL_ELEMENT_ARRAY_BUFFER */, 0);
 	}
 	
 	@Override

@@ -39,8 +39,8 @@ public class WaveRibbon extends SceneNode {
 		Matrix.multiply(modelView2, 0, state.viewMatrix, 0, transform, 0);
 		
 		DepthColorShader shader = Scene.shaderZColor;
-		// This clearing call is made before the shader matrices and colours are set on it.
-		gl.clearBuffers(shader.program);
+		// The program is made current before the shader matrices and colours are set on it.
+		gl.useProgram(shader.program);
 		
 		// set matrices and light level
 		shader.draw(gl, modelView, modelView2, ambientColor, diffuseColor, 60);
@@ -49,7 +49,7 @@ public class WaveRibbon extends SceneNode {
 		uploadBuffers(gl);
 		
 		// set vertex array for the main buffer
-		gl.bindObject(34962 /* GL_ARRAY_BUFFER */, bufferIds[0]);
+		gl.bindBuffer(34962 /* GL_ARRAY_BUFFER */, bufferIds[0]);
 		// Points are tightly packed, 3 floats with a stride of 0, starting at byte offset 0 of the
 		// bound buffer.
 		gl.vertexAttribPointer(shader.positionAttrib, 3, 5126 /* GL_FLOAT */, false, 0, 0L);
@@ -58,7 +58,7 @@ public class WaveRibbon extends SceneNode {
 		gl.drawArraysMode(3 /* GL_LINE_STRIP */, 0, 512);
 		
 		// finish up
-		gl.bindObject(34962 /* GL_ARRAY_BUFFER */, 0);
+		gl.bindBuffer(34962 /* GL_ARRAY_BUFFER */, 0);
 	}
 	
 	/** Fills the vertex buffer by interpolating between two point arrays. */
@@ -98,7 +98,7 @@ public class WaveRibbon extends SceneNode {
 			bufferIds = new int[1];
 
 			// request buffer IDs
-			gl.deleteObjects(bufferIds.length, bufferIds, 0);
+			gl.genBuffers(bufferIds.length, bufferIds, 0);
 			
 			// ensure buffer IDs are valid		
 			for (int id : bufferIds) {
@@ -115,7 +115,7 @@ public class WaveRibbon extends SceneNode {
 		} else {
 			// update the existing buffer
 			((Buffer) vertexBuffer).position(0);
-			gl.bindObject(34962 /* GL_ARRAY_BUFFER */, bufferIds[0]);
+			gl.bindBuffer(34962 /* GL_ARRAY_BUFFER */, bufferIds[0]);
 			// The byte length is the capacity times 4, which gives 6144 and matches the size
 			// allocated by bufferData.
 			gl.bufferSubData(34962 /* GL_ARRAY_BUFFER */, 0L, vertexBuffer.capacity() * 4, vertexBuffer);
