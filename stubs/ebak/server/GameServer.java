@@ -150,7 +150,7 @@ public class GameServer {
         return new PingMessage();
       }
       SimpleMessage token = new SimpleMessage();
-      token.mIntField = sessionToken;
+      token.token = sessionToken;
       return token;
     } else if (request instanceof BaseMessage || request instanceof EmptyMessage) {
       return null;
@@ -180,7 +180,7 @@ public class GameServer {
   private Message login(NamedMessage login, int sessionToken) {
     if (login.id == 0) {
       BaseMessage token = new BaseMessage();
-      token.mIntField = loginToken(login.mName, sessionToken);
+      token.token = loginToken(login.mName, sessionToken);
       return token;
     }
     if (login.id != loginToken(login.mName, sessionToken)) {
@@ -212,7 +212,7 @@ public class GameServer {
     int ticket = nextTicket++;
     bids.put(ticket, bid);
     ShortMessage reply = new ShortMessage();
-    reply.mIntField = ticket;
+    reply.token = ticket;
     Integer wins = winCounts.get(bid.mName);
     reply.value = (short) Math.min(wins == null ? 0 : wins, 40);
     return reply;

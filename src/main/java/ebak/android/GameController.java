@@ -54,7 +54,7 @@ public class GameController extends ebak.game.GameController {
         this.engine = new PlusAccountFetcher(this);
         connectivityManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         progressController = new ProgressController(activity, this);
-        this.view = new ServerConnection(this, progressController);
+        this.connection = new ServerConnection(this, progressController);
         stateStore = new StateStore(this);
         mainLayout = (MainLayout)activity.getLayoutInflater().inflate(R.layout.main_layout, null);
         freePlayLayout = (FreePlayLayout)activity.getLayoutInflater().inflate(R.layout.freeplay_layout, null);
@@ -106,7 +106,7 @@ public class GameController extends ebak.game.GameController {
     }
 
     @Override
-    public void setStep(int top) {
+    public void setTopLevel(int top) {
         setTextOnUi(freePlayLayout.topTextView, String.format("Top: %d", top));
     }
 
@@ -130,7 +130,7 @@ public class GameController extends ebak.game.GameController {
     }
 
     @Override
-    public void dismissDialog() {
+    public void clearSavedState() {
         Editor editor = prefs.edit();
         editor.remove("SavedGameState");
         editor.commit();
@@ -142,7 +142,7 @@ public class GameController extends ebak.game.GameController {
     }
 
     @Override
-    public void showStatus(String state) {
+    public void saveState(String state) {
         Editor editor = prefs.edit();
         editor.putString("SavedGameState", state);
         editor.commit();
@@ -306,13 +306,13 @@ public class GameController extends ebak.game.GameController {
     }
 
     @Override
-    protected void placeCups(Player p, int cups, int index, int numLifes) {
+    protected void showOnlineGame(Player p, int cups, int index, int numLifes) {
         showView(onlinePlayLayout);
         onlinePlayLayout.showState(p, cups, index, numLifes);
     }
 
     @Override
-    public void updateProfiles(List<Profile> innerList, List<Profile> friendList) {
+    public void showTopList(List<Profile> innerList, List<Profile> friendList) {
         topListLayout.loadTopList(innerList, friendList);
         showView(topListLayout);
     }

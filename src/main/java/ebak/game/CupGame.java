@@ -11,17 +11,17 @@ import ebak.l.Logger;
 import java.io.IOException;
 
 /**
- * Offline cup game whose status line can be saved and restored by playRound.
+ * Offline cup game whose status line can be saved and restored by readSavedState.
  */
 public class CupGame extends CupGame2 {
 	private static final Vector3 TABLE_COLOR = new Vector3(0xd0d0ff);
 
-	public int moveCount;
+	public int startLevel;
 	private boolean gameOver;
 
 	public CupGame(GameController p, TouchEventQueue t) throws IOException {
 		super(p, t);
-		moveCount = 0;
+		startLevel = 0;
 		gameOver = false;
 	}
 
@@ -29,7 +29,7 @@ public class CupGame extends CupGame2 {
 	 * Writes the cup places, the right cup, the frame count and the level,
 	 * followed by a hex hash of these values.
 	 */
-	private void shuffleCups() {
+	private void writeSavedState() {
 		Logger.log("");
     	StringBuilder status = new StringBuilder();
     	int h = 0, n = 0;
@@ -48,13 +48,13 @@ public class CupGame extends CupGame2 {
 		status.append(level).append(' ');
 		h = 31 * h + level + n;
     	status.append(Integer.toString(h, 16));
-    	screen.showStatus(status.toString());
+    	screen.saveState(status.toString());
     }
 
 	/**
 	 * Parses the saved status line; returns null if it is missing or invalid.
 	 */
-	private SavedState playRound() {
+	private SavedState readSavedState() {
 		SavedState state = null;
 		String p = screen.readSaved();
 		if (p == null) {
@@ -90,19 +90,19 @@ public class CupGame extends CupGame2 {
 							return state;
 						}
 					}
-					// Tokens are read in the order lives, level, bid, which differs from the order
-					// shuffleCups writes them.
-					ss.savedLives = Integer.parseInt(str[k]);
-					if (ss.savedLives >= 0 && ss.savedLives <= 2) {
-						h = h * 31 + ss.savedLives + k;
+					// The right cup, the frame count and the level follow, in the order
+					// writeSavedState writes them.
+					ss.rightCup = Integer.parseInt(str[k]);
+					if (ss.rightCup >= 0 && ss.rightCup <= 2) {
+						h = h * 31 + ss.rightCup + k;
 						++k;
-						ss.savedLevel = Integer.parseInt(str[k]);
-						if (ss.savedLevel >= 1 && ss.savedLevel <= 5) {
-							h = h * 31 + ss.savedLevel + k;
+						ss.frameCount = Integer.parseInt(str[k]);
+						if (ss.frameCount >= 1 && ss.frameCount <= 5) {
+							h = h * 31 + ss.frameCount + k;
 							++k;
-							ss.savedBid = Integer.parseInt(str[k]);
-							if (ss.savedBid >= 1) {
-								h = h * 31 + ss.savedBid + k;
+							ss.level = Integer.parseInt(str[k]);
+							if (ss.level >= 1) {
+								h = h * 31 + ss.level + k;
 								// The state is accepted only when every range check passes and the
 								// folded hash equals the stored digest.
 								if (digest == h) {
@@ -111,13 +111,13 @@ public class CupGame extends CupGame2 {
 									Logger.log("Hash mismatch!");
 								}
 							} else {
-								Logger.logFormat("Invalid level: %d", ss.savedBid);
+								Logger.logFormat("Invalid level: %d", ss.level);
 							}
 						} else {
-							Logger.logFormat("Invalid number of lives: %d", ss.savedLevel);
+							Logger.logFormat("Invalid number of lives: %d", ss.frameCount);
 						}
 					} else {
-						Logger.logFormat("Invalid ballInCup: %d!", ss.savedLives);
+						Logger.logFormat("Invalid ballInCup: %d!", ss.rightCup);
 					}
 				} catch (NumberFormatException ex) {
 					ex.printStackTrace();
@@ -131,7 +131,7 @@ public class CupGame extends CupGame2 {
 	 * Slides a new frame in from above toward the x slot for the current frame count, then waits
 	 * for the move to finish.
 	 */
-	private void runSession() {
+	private void addFrame() {
     	InstanceNode n1 = new InstanceNode(frameGroup);
     	n1.setTranslation(0, 120.0f, scene.cameraDistance);
     	Vector3 p2 = new Vector3(CupConfig.cupXForIndex(frames.size()), 130.0f, 0.0f);
@@ -153,14 +153,14 @@ public class CupGame extends CupGame2 {
 	}
 	
 	@Override
-	protected void onRoundEnd(int level2, int stepCount) {
+	protected void onRoundEnd(int selectedCup, int reactionMillis) {
 		
 	}
 
 	/**
 	 * Starts the game when it is idle; otherwise it requests a stop and marks the game over.
 	 */
-	public synchronized void clearScreen() {
+	public synchronized void restart() {
 		if (!isRunning()) {
 			start();
 		} else {
@@ -182,20 +182,20 @@ public class CupGame extends CupGame2 {
 
 	@Override
 	protected void resetRound() {
-		// A valid saved state takes priority; otherwise setup starts from moveCount with the
+		// A valid saved state takes priority; otherwise setup starts from startLevel with the
 		// defaults.
-		SavedState ss = playRound();
+		SavedState ss = readSavedState();
 		if (ss != null) {
-			setup(ss.savedBid, ss.savedLives, ss.savedLevel, ss.cups);
+			setup(ss.level, ss.rightCup, ss.frameCount, ss.cups);
 		} else {
-			setup(moveCount, -1, 3, cupIds);
+			setup(startLevel, -1, 3, cupIds);
 		}
 	}
 
 	@Override
 	protected void prepareCups() {
 		screen.setLevel(level);
-    	screen.setStep(stepCount);
+    	screen.setTopLevel(topLevel);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class CupGame extends CupGame2 {
     	screen.setLevel(level);
     	// Every fifteenth level adds a frame while there are fewer than five frames.
     	if (level % 15 == 0 && frames.size() < 5) {
-    		runSession();
+    		addFrame();
     	}
     	applyEffects();
 	}
@@ -237,11 +237,11 @@ public class CupGame extends CupGame2 {
 
 	@Override
 	protected boolean hasMoreRounds() {
-		// stepCount holds the best level and is raised only when the level beats it.
-		boolean across = level > stepCount;
+		// topLevel holds the best level and is raised only when the level beats it.
+		boolean across = level > topLevel;
 		askAndPick((across ? "New top. Congratulation!" : "Game over!") + "\nTouch table to restart!");
-		if (level > stepCount) {
-			stepCount = level;
+		if (level > topLevel) {
+			topLevel = level;
 		}
 		// Always returns true, so another round follows after the prompt.
 		return true;
@@ -259,21 +259,21 @@ public class CupGame extends CupGame2 {
 	@Override
 	protected void finishSwap() {
 		if (frames.size() > 0) {
-			shuffleCups();
+			writeSavedState();
 		}
 	}
 
 	@Override
 	protected void finishSession() {
 		Logger.log("clearSavedGameState()");
-    	screen.dismissDialog();
+    	screen.clearSavedState();
 	}
 
 	@Override
 	protected boolean shouldExit() {
 		if (gameOver) {
 			Logger.log("clearSavedGameState()");
-	    	screen.dismissDialog();
+	    	screen.clearSavedState();
 			gameOver = false;
 			return false;
 		} else {

@@ -22,7 +22,7 @@ public abstract class CupGame2 implements Runnable {
 
 	// appends the cup state to the selection prompt
 	public static boolean debugEnabled = false;
-	public int stepCount = 0;
+	public int topLevel = 0;
 
 	private static final ebak.e.Vector3 tableColor = new ebak.e.Vector3(8421631);
 	
@@ -33,10 +33,10 @@ public abstract class CupGame2 implements Runnable {
 	// models used for different roles
 	private ebak.scene.node.SphereMesh ball;
 	private ebak.scene.node.CupMesh cupShape;
-	private ebak.scene.node.ArrowMesh panel;
-	private ebak.scene.node.QuestionMesh platform;
-	private ebak.scene.node.CrossMesh idleSlot;
-	private ebak.scene.node.TickMesh focus;
+	private ebak.scene.node.ArrowMesh arrow;
+	private ebak.scene.node.QuestionMesh questionMark;
+	private ebak.scene.node.CrossMesh cross;
+	private ebak.scene.node.TickMesh tick;
 	private ebak.scene.node.GridNode table;
 
 	private ebak.scene.node.WaveRibbon floor;
@@ -103,13 +103,13 @@ public abstract class CupGame2 implements Runnable {
 	private int randomOtherIndex(int idx) {
 		// Picks from all three and maps a hit on idx to the next index, so the result always
 		// differs from idx, though not uniformly: for idx 0, index 1 comes up twice as often as 2.
-		int r = typePermit.nextInt(cupIds.length);
+		int r = random.nextInt(cupIds.length);
 		return r == idx ? (r+1)%cupIds.length : r;
 	}
 
 	private SwapType randomSwapType() {
 		// Out of 12 draws, 1 gives Repeat, 2 give ReversRepeat and 9 give Other.
-		int t = typePermit.nextInt(12);
+		int t = random.nextInt(12);
 	    return t == 11 ? SwapType.Repeat : (t == 10 || t == 9) ? SwapType.ReversRepeat : SwapType.Other;
 	}
 
@@ -128,13 +128,13 @@ public abstract class CupGame2 implements Runnable {
 		synchronized (scene){
 			for (ebak.scene.Describable e : effects) {
 				if (e instanceof ebak.scene.Activatable && e instanceof ebak.animation.Animatable) {
-					if (scene.animators.contains((ebak.scene.Activatable) e))
+					if (scene.animators.contains(e))
 						((ebak.animation.Animatable) e).start();
 				}
 			}
 		}
 	}
-	private void clearScreen() {
+	private void clearMessage() {
 		screen.clearMessage();
 	};
 
@@ -159,7 +159,7 @@ public abstract class CupGame2 implements Runnable {
 			checkStop();
 	}
 
-	protected abstract void onRoundEnd(int result, int watchDog);
+	protected abstract void onRoundEnd(int selectedCup, int reactionMillis);
 
 	protected abstract void resetRound();
 
@@ -195,7 +195,7 @@ public abstract class CupGame2 implements Runnable {
 	protected TouchEvent askAndPick(String str) {
 		showMessage(str);
 		TouchEvent result = waitForInput();
-		clearScreen();
+		clearMessage();
 		return result;
 	}
 
@@ -215,13 +215,13 @@ public abstract class CupGame2 implements Runnable {
 		// cup
 		cupShape = new ebak.scene.node.CupMesh();
 
-		platform = new ebak.scene.node.QuestionMesh();
+		questionMark = new ebak.scene.node.QuestionMesh();
 
-		panel = new ebak.scene.node.ArrowMesh();
+		arrow = new ebak.scene.node.ArrowMesh();
 
-		idleSlot = new ebak.scene.node.CrossMesh();
+		cross = new ebak.scene.node.CrossMesh();
 
-		focus = new ebak.scene.node.TickMesh();
+		tick = new ebak.scene.node.TickMesh();
 
 		// floor
 		floor = new ebak.scene.node.WaveRibbon();
@@ -241,7 +241,7 @@ public abstract class CupGame2 implements Runnable {
 		cupSlot = new int[3];
 		rightCup = -1;
 
-		typePermit = new Random(System.currentTimeMillis());
+		random = new Random(System.currentTimeMillis());
 
 		floor.setTranslation(0f, 75f, 0f);
 	}
@@ -249,7 +249,7 @@ public abstract class CupGame2 implements Runnable {
 
 	private ebak.animation.CameraShiftAnimation pickRightAndStartMessage() {
 		if (rightCup < 0) {
-			rightCup = typePermit.nextInt(3);
+			rightCup = random.nextInt(3);
 		}
 
 		int initialSlot = cupAt[rightCup];
@@ -271,7 +271,7 @@ public abstract class CupGame2 implements Runnable {
 	}
 
 
-	private Random typePermit;
+	private Random random;
 	
 	// shuffle functions
 	private void shuffleCups() {
@@ -290,7 +290,7 @@ public abstract class CupGame2 implements Runnable {
 			int b;
 			if (i == 0) {
 				// puts right cup randomly to source or target
-				if (typePermit.nextBoolean()) {
+				if (random.nextBoolean()) {
 					aIdx = rightCup;
 					b = randomOtherIndex(rightCup);
 				} else {
@@ -311,11 +311,11 @@ public abstract class CupGame2 implements Runnable {
 				} else {
 					// bring in the third cup in place of one of the last pair
 					int third = combineState(aIdx, previous);
-					if (typePermit.nextBoolean())
+					if (random.nextBoolean())
 						previous = third;
 					else
 						aIdx = third;
-					if (typePermit.nextBoolean()) {
+					if (random.nextBoolean()) {
 						b = aIdx;
 						aIdx = previous;
 					} else
@@ -380,7 +380,7 @@ public abstract class CupGame2 implements Runnable {
 		// end all long running things
 		for (ebak.scene.Describable e : effects) {
 			if (e instanceof ebak.scene.Activatable && e instanceof ebak.animation.Animatable) {
-				if (scene.animators.contains((ebak.scene.Activatable) e)) {
+				if (scene.animators.contains(e)) {
 					ebak.animation.Animatable e3 = (ebak.animation.Animatable) e;
 					e3.reset();
 					editObject.add(e3);
@@ -501,7 +501,7 @@ public abstract class CupGame2 implements Runnable {
 	 */
 	protected void setup(int level, int rightCup, int numFrames, int[] initialArrangement) {
 		// clear animations and geometry
-		clearScreen();
+		clearMessage();
 
 		this.level = level;
 		this.rightCup = rightCup;
@@ -557,17 +557,17 @@ public abstract class CupGame2 implements Runnable {
 		long start = System.currentTimeMillis();
 
 		// Drops touches made during the shuffle so they can't count as a selection.
-		input.clearAndIgnore();
+		input.startCollecting();
 
 		// add animations executed during cup selection, and wait until they settle
 		{
 			// spin
-			ebak.animation.SpinAnimation rotation = new ebak.animation.SpinAnimation(platform, 360f, 0f, 1f, 0f);
+			ebak.animation.SpinAnimation rotation = new ebak.animation.SpinAnimation(questionMark, 360f, 0f, 1f, 0f);
 			// move to center
-			ebak.animation.AxisValueAnimation move = new ebak.animation.AxisValueAnimation(2, platform, 4000f, 4000f, -2000f, 0f);
-			platform.setTranslation(0, 80f, -2000f);
+			ebak.animation.AxisValueAnimation move = new ebak.animation.AxisValueAnimation(2, questionMark, 4000f, 4000f, -2000f, 0f);
+			questionMark.setTranslation(0, 80f, -2000f);
 			synchronized (scene) {
-				scene.add(platform, rotation, move);
+				scene.add(questionMark, rotation, move);
 			}
 
 			waitUntilDone(move.progress);
@@ -577,10 +577,10 @@ public abstract class CupGame2 implements Runnable {
 
 			TouchEvent tev = pollSelection();
 
-			// compute watchDog
-			int watchDog = tev == null ? -1 : (int) (tev.timeMillis - start);
+			// compute reactionMillis
+			int reactionMillis = tev == null ? -1 : (int) (tev.timeMillis - start);
 
-			clearScreen();
+			clearMessage();
 
 			int selected = -1;
 			if (tev != null) {
@@ -601,7 +601,7 @@ public abstract class CupGame2 implements Runnable {
 			// evaluate
 			boolean success = selected == rightCup;
 
-			// remove platform
+			// remove questionMark
 			move.progress.setTarget(-4000f);
 
 			if (selected >= 0)
@@ -626,13 +626,13 @@ public abstract class CupGame2 implements Runnable {
 				waitUntilAtMost(move.progress, -2000f);
 			}
 
-			scene.remove(platform, rotation);
+			scene.remove(questionMark, rotation);
 
 			// Camera distance along z, taken from the view matrix; the result marker flies in to
 			// this depth and back out.
 			float dist = -ebak.scene.Scene.camera.viewMatrix[14];
 
-			ebak.scene.node.SceneNode node = success ? focus : idleSlot;
+			ebak.scene.node.SceneNode node = success ? tick : cross;
 			synchronized (scene) {
 				node.setTranslation(0f, 50f, dist);
 				move.setup(2, node, 2000f, -500f, dist, 50f);
@@ -673,7 +673,7 @@ public abstract class CupGame2 implements Runnable {
 				scene.remove(animation);
 			}
 
-			onRoundEnd(selected, watchDog);
+			onRoundEnd(selected, reactionMillis);
 		}
 
 		ebak.l.Logger.log(scene.describe());
@@ -707,24 +707,24 @@ public abstract class CupGame2 implements Runnable {
 			while (hasMoreSwaps()) {
 				logState();
 
-				input.clearAndIgnore();
+				input.startCollecting();
 
-				// align panel and start it low and rotating
+				// align arrow and start it low and rotating
 				int slot = cupAt[rightCup];
-				panel.setTranslation(CupConfig.cupPositions[slot], 207f, 0f);
-				ebak.animation.YAxisAnimation animation = new ebak.animation.YAxisAnimation(panel, 600f, -400f, 207f, 25f);
-				ebak.animation.SpinAnimation animation2 = new ebak.animation.SpinAnimation(panel, 360f, 0f, 1f, 0f);
+				arrow.setTranslation(CupConfig.cupPositions[slot], 207f, 0f);
+				ebak.animation.YAxisAnimation animation = new ebak.animation.YAxisAnimation(arrow, 600f, -400f, 207f, 25f);
+				ebak.animation.SpinAnimation animation2 = new ebak.animation.SpinAnimation(arrow, 360f, 0f, 1f, 0f);
 
 
 				// modify animation
 				synchronized (scene) {
-					scene.add(panel, animation, animation2);
+					scene.add(arrow, animation, animation2);
 					scene.remove(cameraShift);
 				}
 
 				waitUntilDone(animation.progress);
 
-				ebak.animation.ZAxisAnimation animation3 = new ebak.animation.ZAxisAnimation(panel, 600f, animation.progress.position, 75f);
+				ebak.animation.ZAxisAnimation animation3 = new ebak.animation.ZAxisAnimation(arrow, 600f, animation.progress.position, 75f);
 				synchronized (scene) {
 					scene.remove(animation);
 					scene.add(animation3);
@@ -734,7 +734,7 @@ public abstract class CupGame2 implements Runnable {
 				waitForTouch();
 
 
-				// Reuses the z animation's progress so the panel lifts from where it stopped
+				// Reuses the z animation's progress so the arrow lifts from where it stopped
 				// instead of jumping.
 				animation.progress = animation3.progress;
 				animation.progress.setTarget(1000f);
@@ -742,13 +742,13 @@ public abstract class CupGame2 implements Runnable {
 					scene.remove(animation3);
 					scene.add(animation);
 				}
-				// Starts revealing before the panel finishes, once it passes 184.
+				// Starts revealing before the arrow finishes, once it passes 184.
 				waitUntilAtLeast(animation.progress, 184f);
 
 				cameraShift.setup(cups.get(rightCup), false, tempPos(rightCup));
 
 				synchronized (scene) {
-					scene.remove(animation, animation2, panel);
+					scene.remove(animation, animation2, arrow);
 
 					// Only the camera shift animation may still be present, presumably the
 					// rotating layout is expected elsewhere; this check holds only when assertions
@@ -846,7 +846,7 @@ public abstract class CupGame2 implements Runnable {
 		// Each check signals the scene to run; the stop arrives through completedStates, not
 		// stopRequested alone.
 		scene.pendingStates.put(SceneState.Start);
-		if( (SceneState) scene.completedStates.takeUnchecked() == SceneState.Disable) {
+		if (scene.completedStates.takeUnchecked() == SceneState.Disable) {
 			stopRequested = false;
 			throw new StopException();
 		}
@@ -854,13 +854,13 @@ public abstract class CupGame2 implements Runnable {
 
 	protected TouchEvent waitForInput() {
 		// Ignores stale touches, then polls until one arrives and resumes normal event delivery.
-		input.clearAndIgnore();
+		input.startCollecting();
 		TouchEvent input;
 		do {
 			checkStop();
 			input = this.input.poll();
 		} while(input == null);
-		this.input.resumeEvents();
+		this.input.stopCollecting();
 		return input;
 	}
 }

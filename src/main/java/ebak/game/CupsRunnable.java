@@ -3,7 +3,7 @@ package ebak.game;
 import java.util.List;
 
 /**
- * Holds the two lists and passes them to updateProfiles in the same order.
+ * Holds the two lists and passes them to showTopList in the same order.
  */
 class CupsRunnable implements Runnable {
 	final List first;
@@ -18,6 +18,6 @@ class CupsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		controller.updateProfiles(first, second);
+		controller.showTopList(first, second);
 	}
 }

@@ -17,7 +17,7 @@ import java.util.TreeSet;
  * Base controller; the post helpers wrap each call in a Runnable and hand it to post.
  */
 public abstract class GameController {
-	public ServerConnection view;
+	public ServerConnection connection;
 	
 	public final Runnable tickTask = new TickRunnable(this);
 	
@@ -82,15 +82,15 @@ public abstract class GameController {
 		if (bid <= 0) {
 			bid = 1;
 		}
-		view.sendChat(new RetryBidTask(this, this, profile, bid), profile.playerId, bid);
+		connection.sendChat(new RetryBidTask(this, this, profile, bid), profile.playerId, bid);
 	}
 
-	protected abstract void placeCups(Player p, int a, int b, int c);
+	protected abstract void showOnlineGame(Player p, int a, int b, int c);
 	
 	protected abstract void showResult(Player p, ThreeIntMessage c);
 	
 	public void submitResult(OnlineGame game, Player p, MixedMessage g) {
-		view.requestFriends(new ResultCallback(this, game, p), g);
+		connection.requestFriends(new ResultCallback(this, game, p), g);
 	}
 
 	public abstract void post(Runnable r);
@@ -112,13 +112,13 @@ public abstract class GameController {
 		return t;
 	}
 
-	public abstract void dismissDialog();
+	public abstract void clearSavedState();
 	
-	public abstract void setStep(int level);
+	public abstract void setTopLevel(int level);
 
 	public abstract void showProfile(Player profile);
 	
-	protected void postPlaceCups(Player profile, int betAmount, int otherId, int playerId) {
+	protected void postShowOnlineGame(Player profile, int betAmount, int otherId, int playerId) {
 		post(new PlaceRunnable(this, profile, betAmount, otherId, playerId));
 	}
 	
@@ -126,7 +126,7 @@ public abstract class GameController {
 		post(new ApplyRunnable(this, p, config));
 	}
 
-	public abstract void showStatus(String s);
+	public abstract void saveState(String s);
 
 	public void showWithAction(String string, Runnable delegate) {
 		post(new MessageRunnable(this, string, delegate));
@@ -136,7 +136,7 @@ public abstract class GameController {
 		post(new DialogRunnable(this, string, delegate, delegate2));
 	}
 
-	public abstract void updateProfiles(List<Profile> res, List<Profile> rooms);
+	public abstract void showTopList(List<Profile> richest, List<Profile> winners);
 
 	public abstract String readSaved();
 
@@ -164,8 +164,8 @@ public abstract class GameController {
 		showDialog(string, tickTask);
 	}
 	
-	protected void postUpdateProfiles(List<Profile> friends, List<Profile> rooms) {
-		post(new CupsRunnable(this, friends, rooms));
+	protected void postShowTopList(List<Profile> richest, List<Profile> winners) {
+		post(new CupsRunnable(this, richest, winners));
 	}
 
 	public abstract TripleMessage getAppVersion();
@@ -182,12 +182,12 @@ public abstract class GameController {
 		post(new ToastRunnable(this, string));
 	}
 	
-	public void cancelTasks() {
-		view.scheduleKeepAlive();
+	public void sendKeepAlive() {
+		connection.scheduleKeepAlive();
 	}
 	
 	public void login(Player player) {
-		view.sendLogin(new RefreshTask(this, this), player.playerId, player.playerName);
+		connection.sendLogin(new RefreshTask(this, this), player.playerId, player.playerName);
 	}
 
 	protected abstract void reloadProfiles();
@@ -200,14 +200,14 @@ public abstract class GameController {
 		if (names.size() == 0) {
 			showMessage("Create a google account to play in online mode.");
 		} else {
-			view.sendBatch(new ListTask(this, this, names), names);
+			connection.sendBatch(new ListTask(this, this, names), names);
 		}
 	}
 	
-	public void startOnlineLoop() {
+	public void requestTopList() {
 		Logger.log("enter");
 		// The 25 is passed to requestRooms as given.
-		view.requestRooms(new ReconnectTask(this, this), 25);
+		connection.requestRooms(new ReconnectTask(this, this), 25);
 	}
 
 	public abstract boolean hasNetwork();

@@ -19,6 +19,6 @@ class ListTask extends BaseCallback {
 
 	@Override
 	public void onSuccess() {
-		controller.postUpdateList(names, controller.view.pendingItems);
+		controller.postUpdateList(names, controller.connection.pendingItems);
 	}
 }

@@ -20,6 +20,6 @@ class NameDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		controller.view.sendLogin(new NameDialogTask(this, controller2), profile.playerId, name);
+		controller.connection.sendLogin(new NameDialogTask(this, controller2), profile.playerId, name);
 	}
 }

@@ -15,6 +15,6 @@ class NameDialogTask extends BaseCallback {
 
 	@Override
 	public void onSuccess() {
-		dialog.controller.postShowProfile(dialog.controller.view.pendingItems.get(0));
+		dialog.controller.postShowProfile(dialog.controller.connection.pendingItems.get(0));
 	}
 }

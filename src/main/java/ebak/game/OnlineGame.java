@@ -24,20 +24,20 @@ public class OnlineGame extends CupGame2 {
 	private Player profile;
 	public MixedMessage gameState;
 	private int startLevel;
-	private volatile boolean inputLocked;
+	private volatile boolean resultClaimed;
 
 	@Override
 	public synchronized void start() {
-		inputLocked = false;
+		resultClaimed = false;
 		super.start();
 	}
 
 	@Override
-	protected void onRoundEnd(int level2, int stepCount) {
-		// Only the first caller of clearScreen submits the result, so it is sent at most once.
-		if (clearScreen()) {
-			gameState.mode = (byte) level2;
-			gameState.total = stepCount;
+	protected void onRoundEnd(int selectedCup, int reactionMillis) {
+		// Only the first caller of claimResult submits the result, so it is sent at most once.
+		if (claimResult()) {
+			gameState.mode = (byte) selectedCup;
+			gameState.total = reactionMillis;
 			gameState.flag = (byte) rightCup;
 			screen.submitResult(this, profile, gameState);
 		}
@@ -48,12 +48,12 @@ public class OnlineGame extends CupGame2 {
 	}
 	
 	/**
-	 * Returns true only on the first call after start, and locks input from then on.
+	 * Returns true only on the first call after start, so one caller claims the result.
 	 */
-	public synchronized boolean clearScreen() {
-		boolean first = inputLocked;
+	public synchronized boolean claimResult() {
+		boolean first = resultClaimed;
 		if (!first) {
-			inputLocked = true;
+			resultClaimed = true;
 		}
 		return !first;
 	}
@@ -85,7 +85,7 @@ public class OnlineGame extends CupGame2 {
 	 */
 	@Override
 	protected TouchEvent pollSelection() {
-		input.clearAndIgnore();
+		input.startCollecting();
 		YAxisAnimation m1 = null;
 		SceneNode m2 = null;
 		for (;;) {
@@ -111,7 +111,7 @@ public class OnlineGame extends CupGame2 {
 			TouchEvent tap = input.poll();
 			// Returns on a tap, or with null once all frames have fallen.
 			if (tap != null || frames.isEmpty()) {
-				input.resumeEvents();
+				input.stopCollecting();
 				return tap;
 			}
 		}
@@ -138,7 +138,7 @@ public class OnlineGame extends CupGame2 {
 
 	@Override
 	protected void waitForTouch() {
-		screen.cancelTasks();
+		screen.sendKeepAlive();
 	}
 
 	@Override

@@ -22,6 +22,6 @@ class PlaceRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		controller.placeCups(p, signalledCup, level, cupCount);
+		controller.showOnlineGame(p, signalledCup, level, cupCount);
 	}
 }

@@ -4,7 +4,7 @@ import ebak.net.BaseCallback;
 import ebak.net.ServerConnection;
 
 /**
- * On success it passes the connection's friends and rooms lists on for display.
+ * On success it passes the connection's richest and winners lists on for display.
  */
 class ReconnectTask extends BaseCallback {
 	final GameController controller;
@@ -16,7 +16,7 @@ class ReconnectTask extends BaseCallback {
 
 	@Override
 	public void onSuccess() {
-		ServerConnection view = controller.view;
-		controller.postUpdateProfiles(view.friends, view.rooms);
+		ServerConnection connection = controller.connection;
+		controller.postShowTopList(connection.richest, connection.winners);
 	}
 }

@@ -16,6 +16,6 @@ class RefreshTask extends BaseCallback {
 	@Override
 	public void onSuccess() {
 		controller.reloadProfiles();
-		controller.postShowProfile(controller.view.pendingItems.get(0));
+		controller.postShowProfile(controller.connection.pendingItems.get(0));
 	}
 }

@@ -28,7 +28,7 @@ class ResultCallback implements ebak.net.ResultCallback {
 		}
 		controller.onSessionEnd();
 		if (status == Status.Ok) {
-			controller.postShowResult(p, controller.view.config);
+			controller.postShowResult(p, controller.connection.config);
 		} else {
 			controller.postShowMessage(reason);
 		}

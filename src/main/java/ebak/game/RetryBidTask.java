@@ -5,7 +5,7 @@ import ebak.net.ServerConnection;
 import ebak.protocol.model.Player;
 
 /**
- * On success it places the cups using the connection's serverPort and serverVersion values.
+ * On success it starts the online game with the connection's token and startLevel values.
  */
 class RetryBidTask extends BaseCallback {
 	final GameController controller;
@@ -21,7 +21,7 @@ class RetryBidTask extends BaseCallback {
 
 	@Override
 	public void onSuccess() {
-		ServerConnection view = controller.view;
-		controller.postPlaceCups(p, bid, view.serverPort, view.serverVersion);
+		ServerConnection connection = controller.connection;
+		controller.postShowOnlineGame(p, bid, connection.token, connection.startLevel);
 	}
 }

@@ -11,7 +11,7 @@ class SavedState {
 
 	final CupGame owner;
 	int[] cups;
-	int savedLevel;
-	int savedLives;
-	int savedBid;
+	int frameCount;
+	int rightCup;
+	int level;
 }

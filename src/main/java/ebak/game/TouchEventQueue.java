@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Events are kept only while the queue is collecting, between clearAndIgnore and resumeEvents.
+ * Events are kept only while the queue is collecting, between startCollecting and stopCollecting.
  */
 public class TouchEventQueue {
 	private List<TouchEvent> events = new ArrayList<TouchEvent>();
-	private boolean ignoreEvents;
+	private boolean collecting;
 	
 	public TouchEventQueue() {
 	}
@@ -16,23 +16,23 @@ public class TouchEventQueue {
 	/**
 	 * Clears old events on entry, so only taps made after this call are returned.
 	 */
-	public synchronized void clearAndIgnore() {
-		if (!ignoreEvents) {
+	public synchronized void startCollecting() {
+		if (!collecting) {
 			events.clear();
-			ignoreEvents = true;
+			collecting = true;
 		}
 	}
 
 	public synchronized void enqueue(TouchEvent tap) {
-		if (ignoreEvents) {
+		if (collecting) {
 			events.add(tap);
 		}
 	}
 
-	public synchronized void resumeEvents() {
-		if (ignoreEvents) {
+	public synchronized void stopCollecting() {
+		if (collecting) {
 			events.clear();
-			ignoreEvents = false;
+			collecting = false;
 		}
 	}
 
@@ -41,10 +41,10 @@ public class TouchEventQueue {
 	 * null.
 	 */
 	public synchronized TouchEvent poll() {
-		if (ignoreEvents) {
+		if (collecting) {
 			return events.size() > 0 ? events.remove(0) : null;
 		} else {
-			throw new IllegalStateException("TouchEventQueue is in ignoreEvents mode!");
+			throw new IllegalStateException("TouchEventQueue is not collecting!");
 		}
 	}
 }

@@ -4,7 +4,7 @@ import ebak.net.message.NamedMessage;
 import ebak.l.TextUtils;
 
 /**
- * Wraps the login callback: on success it resends the pending login carrying serverPort as score.
+ * Wraps the login callback: on success it resends the pending login carrying the token as its id.
  */
 class ConnectCallback implements ResultCallback {
     private ResultCallback next;
@@ -20,7 +20,7 @@ class ConnectCallback implements ResultCallback {
     @Override
     public void onResult(Status status, String message) {
         if (status == Status.Ok) {
-            this.pendingRequest.id = this.owner.serverPort;
+            this.pendingRequest.id = this.owner.token;
             this.owner.sendWithHandler(this.next, this.pendingRequest, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringP), new ConnectHandler(this));
             return;
         }

@@ -6,7 +6,7 @@ import ebak.net.message.RankMessage;
 import ebak.net.message.ObjectListMessage;
 
 /**
- * Two exchanges in a row; rooms are requested only if the friends reply was an alliance.
+ * Two exchanges in a row; winners are requested only if the richest reply was a list.
  */
 class FetchCallback implements Action {
     final FetchTask task;
@@ -25,8 +25,8 @@ class FetchCallback implements Action {
         // nothing.
         if (!Thread.interrupted()) {
             if (response instanceof ObjectListMessage) {
-                // friends is updated even if the rooms step later fails.
-                this.task.owner.friends = ((ObjectListMessage) response).entries;
+                // richest is updated even if the winners step later fails.
+                this.task.owner.richest = ((ObjectListMessage) response).entries;
                 RankMessage roomsRequest = new RankMessage();
                 roomsRequest.value = this.task.index;
                 this.task.owner.codec.writeMessage(roomsRequest, this.task.owner.output);
@@ -35,7 +35,7 @@ class FetchCallback implements Action {
                     return;
                 }
                 if (response instanceof ObjectListMessage) {
-                    this.task.owner.rooms = ((ObjectListMessage) response).entries;
+                    this.task.owner.winners = ((ObjectListMessage) response).entries;
                     this.task.owner.notifySuccess(this.task.callback);
                     return;
                 }

@@ -3,7 +3,7 @@ package ebak.net;
 import ebak.l.TextUtils;
 
 /**
- * Fetches friends and rooms for one index in a single locked session, so no other request
+ * Fetches richest and winners for one index in a single locked session, so no other request
  * interleaves.
  */
 class FetchTask implements Runnable {

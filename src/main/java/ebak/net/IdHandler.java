@@ -4,7 +4,7 @@ import ebak.net.message.BaseMessage;
 import ebak.net.message.Message;
 
 /**
- * The BaseMessage level is stored as serverPort; ConnectCallback then reads it as the login score.
+ * The BaseMessage token is stored on the connection; ConnectCallback then sends it as the login id.
  */
 class IdHandler implements ResponseHandler {
     final ServerConnection owner;
@@ -18,7 +18,7 @@ class IdHandler implements ResponseHandler {
         if (!(msg instanceof BaseMessage)) {
             return false;
         }
-        this.owner.serverPort = ((BaseMessage) msg).mIntField;
+        this.owner.token = ((BaseMessage) msg).token;
         this.owner.notifySuccess(callback);
         return true;
     }

@@ -18,8 +18,8 @@ class InfoHandler implements ResponseHandler {
         if (!(msg instanceof ShortMessage)) {
             return false;
         }
-        this.owner.serverPort = ((ShortMessage) msg).mIntField;
-        this.owner.serverVersion = ((ShortMessage) msg).value;
+        this.owner.token = ((ShortMessage) msg).token;
+        this.owner.startLevel = ((ShortMessage) msg).value;
         this.owner.notifySuccess(callback);
         return true;
     }

@@ -24,10 +24,10 @@ import java.util.List;
  * serialized on lock so replies pair with the request that caused them.
  */
 public class ServerConnection {
-    public int serverVersion;
-    public int serverPort;
-    public List<Profile> rooms;
-    public List<Profile> friends;
+    public int startLevel;
+    public int token;
+    public List<Profile> winners;
+    public List<Profile> richest;
     public ThreeIntMessage config;
     public List<Player> pendingItems;
     /**
@@ -166,7 +166,7 @@ public class ServerConnection {
                     // back in a BaseMessage.
                     if (response instanceof ebak.net.message.SimpleMessage) {
                         ebak.net.message.BaseMessage msgId = new ebak.net.message.BaseMessage();
-                        msgId.mIntField = ((ebak.net.message.SimpleMessage) response).mIntField;
+                        msgId.token = ((ebak.net.message.SimpleMessage) response).token;
                         codec.writeMessage(msgId, this.output);
                         result = true;
                     } else if (response instanceof ebak.net.message.PingMessage) {
@@ -266,7 +266,7 @@ public class ServerConnection {
         pendingRequest.id = 0;
         pendingRequest.mName = img;
         pendingRequest.name = name;
-        // The login goes out twice: the first reply sets serverPort, then ConnectCallback resends
+        // The login goes out twice: the first reply sets token, then ConnectCallback resends
         // with that value as score.
         sendRetriable(new ConnectCallback(this, callback, pendingRequest), pendingRequest, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringP), new IdHandler(this));
     }

@@ -62,7 +62,7 @@ public class GamePage extends BaseScreen {
      * state object before submission.
      */
     public void finishGame() {
-        if (engine != null && engine.clearScreen()) {
+        if (engine != null && engine.claimResult()) {
             MixedMessage gameState = engine.gameState;
             gameState.flag = 0;
             gameState.mode = -1;

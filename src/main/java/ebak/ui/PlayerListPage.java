@@ -50,7 +50,7 @@ public class PlayerListPage extends BaseScreen {
         return labels;
     }
 
-    public void refresh2() {
+    public void goBack() {
         this.navigator.showMainMenu();
     }
 

@@ -48,7 +48,7 @@ public class TopListPage extends BaseScreen {
         return html.toString();
     }
 
-    public void onOpen() {
+    public void goBack() {
         navigator.showMainMenu();
     }
 

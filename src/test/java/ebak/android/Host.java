@@ -152,7 +152,7 @@ public class Host {
             login.mName = id;
             login.name = name;
             codec.writeMessage(login, out);
-            login.id = ((BaseMessage) codec.readMessage(in)).mIntField;
+            login.id = ((BaseMessage) codec.readMessage(in)).token;
             codec.writeMessage(login, out);
             codec.readMessage(in);
             IntMessage chat = new IntMessage();
@@ -161,7 +161,7 @@ public class Host {
             codec.writeMessage(chat, out);
             MixedMessage game = new MixedMessage();
             game.mName = id;
-            game.count = ((ShortMessage) codec.readMessage(in)).mIntField;
+            game.count = ((ShortMessage) codec.readMessage(in)).token;
             game.label = name;
             game.values = new ArrayList<Byte>();
             game.flag = 1;

@@ -29,13 +29,13 @@ public class CupGameTest {
         game.frames.clear();
         for (int i = 0; i < frameCount; i++) game.frames.add(new InstanceNode(game.frameGroup));
         game.level = level;
-        call("shuffleCups");
+        call("writeSavedState");
         return controller.status;
     }
 
     private SavedState parse(String line) throws Exception {
         controller.saved = line;
-        return (SavedState) call("playRound");
+        return (SavedState) call("readSavedState");
     }
 
     @Test

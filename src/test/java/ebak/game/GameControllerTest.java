@@ -13,7 +13,7 @@ public class GameControllerTest {
     public void loadProfilesSendsOnlyGoogleAccountNames() {
         RecordingController controller = new RecordingController();
         final List<?>[] sent = {null};
-        controller.view = new ServerConnection(controller, null) {
+        controller.connection = new ServerConnection(controller, null) {
             @Override
             public void sendBatch(ResultCallback callback, List<String> batch) {
                 sent[0] = batch;

@@ -16,7 +16,7 @@ public class RecordingController extends GameController {
 
     @Override public void post(Runnable r) { r.run(); }
     @Override public boolean hasNetwork() { return true; }
-    @Override public void showStatus(String s) { status = s; }
+    @Override public void saveState(String s) { status = s; }
     @Override public String readSaved() { return saved; }
     @Override public List<String> listGoogleAccounts() { return accounts; }
     @Override public TripleMessage getAppVersion() { return version; }
@@ -27,13 +27,13 @@ public class RecordingController extends GameController {
     @Override public void showMainMenu() { }
     @Override public void clearMessage() { }
     @Override public void setLevel(int level) { }
-    @Override protected void placeCups(Player p, int a, int b, int c) { }
+    @Override protected void showOnlineGame(Player p, int a, int b, int c) { }
     @Override protected void showResult(Player p, ThreeIntMessage c) { }
     @Override public void setMessage(String msg) { }
     @Override protected void updateList(List<String> emails, List<Player> profiles) { }
-    @Override public void dismissDialog() { }
-    @Override public void setStep(int level) { }
-    @Override public void updateProfiles(List<Profile> res, List<Profile> rooms) { }
+    @Override public void clearSavedState() { }
+    @Override public void setTopLevel(int level) { }
+    @Override public void showTopList(List<Profile> res, List<Profile> winners) { }
     @Override public String lookupName(String emailId) { return null; }
     @Override public void onTopListRequested() { }
     @Override public void onSessionStart() { }

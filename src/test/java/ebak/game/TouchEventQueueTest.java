@@ -19,7 +19,7 @@ public class TouchEventQueueTest {
         TouchEvent a = new TouchEvent(1, 2), b = new TouchEvent(3, 4);
         assertPollFails(q);
         q.enqueue(a);
-        q.clearAndIgnore();
+        q.startCollecting();
         assertNull(q.poll());
         q.enqueue(a);
         q.enqueue(b);
@@ -27,9 +27,9 @@ public class TouchEventQueueTest {
         assertSame(b, q.poll());
         assertNull(q.poll());
         q.enqueue(a);
-        q.resumeEvents();
+        q.stopCollecting();
         assertPollFails(q);
-        q.clearAndIgnore();
+        q.startCollecting();
         assertNull(q.poll());
     }
 }

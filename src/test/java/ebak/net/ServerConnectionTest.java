@@ -62,11 +62,11 @@ public class ServerConnectionTest {
     private void serve(int n, DataInputStream in, DataOutputStream out) throws Exception {
         Message hello = codec.readMessage(in);
         SimpleMessage token = new SimpleMessage();
-        token.mIntField = 4000 + n;
+        token.token = 4000 + n;
         codec.writeMessage(n == refused ? new PingMessage() : token, out);
         Message echo = codec.readMessage(in);
         if (n == refused || !controller.version.equals(hello) || echo.getClass() != BaseMessage.class
-                || ((BaseMessage) echo).mIntField != token.mIntField) {
+                || ((BaseMessage) echo).token != token.token) {
             seen.add(n + ":bad handshake");
             return;
         }
@@ -102,11 +102,11 @@ public class ServerConnectionTest {
     @Test
     public void eachReplyKindIsReportedAsItsOwnResult() throws Exception {
         ShortMessage info = new ShortMessage();
-        info.mIntField = 77;
+        info.token = 77;
         info.value = 3;
         assertEquals("Ok:null", chat(info));
-        assertEquals(77, connection.serverPort);
-        assertEquals(3, connection.serverVersion);
+        assertEquals(77, connection.token);
+        assertEquals(3, connection.startLevel);
 
         assertEquals("Error:" + text(EncodedStrings.encodedStringS), chat(new ThreeIntMessage()));
         StringMessage refusal = new StringMessage();

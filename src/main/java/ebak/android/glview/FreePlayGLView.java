@@ -73,7 +73,7 @@ public class FreePlayGLView extends GLSurfaceView implements GLSurfaceView.Rende
     }
 
     public void restartGame() {
-        game.clearScreen();
+        game.restart();
     }
 
     @Override

@@ -15,7 +15,7 @@ class MainTopListClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        layout.controller.startOnlineLoop();
+        layout.controller.requestTopList();
     }
 
 }

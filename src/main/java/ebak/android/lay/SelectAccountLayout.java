@@ -55,7 +55,7 @@ public class SelectAccountLayout extends LinearLayout implements AdapterView.OnI
     @Override
     public synchronized void onAction() {
         if (presenter != null) {
-            presenter.refresh2();
+            presenter.goBack();
         }
     }
 

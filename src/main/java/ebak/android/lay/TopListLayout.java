@@ -53,7 +53,7 @@ public class TopListLayout extends LinearLayout implements ActionCallback {
     @Override
     public synchronized void onAction() {
         if (presenter != null) {
-            presenter.onOpen();
+            presenter.goBack();
         }
     }
 

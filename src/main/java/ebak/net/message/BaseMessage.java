@@ -4,5 +4,5 @@ package ebak.net.message;
 public class BaseMessage implements Message {
 
     @MessageCode(code=1)
-    public int mIntField;    
+    public int token;    
 }
