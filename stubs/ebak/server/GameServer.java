@@ -146,7 +146,7 @@ public class GameServer {
   /** The reply to one request, or null for the messages that get none. */
   synchronized Message answer(Message request, int sessionToken) {
     if (request instanceof TripleMessage) {
-      if (((TripleMessage) request).cupIndex < MIN_MAJOR_VERSION) {
+      if (((TripleMessage) request).major < MIN_MAJOR_VERSION) {
         return new PingMessage();
       }
       SimpleMessage token = new SimpleMessage();
@@ -169,9 +169,9 @@ public class GameServer {
     } else if (request instanceof MixedMessage) {
       return result((MixedMessage) request);
     } else if (request instanceof ScoreMessage) {
-      return topList(players.keySet(), balances(), ((ScoreMessage) request).value);
+      return topList(players.keySet(), balances(), ((ScoreMessage) request).count);
     } else if (request instanceof RankMessage) {
-      return topList(bestWins.keySet(), bestWins, ((RankMessage) request).value);
+      return topList(bestWins.keySet(), bestWins, ((RankMessage) request).count);
     }
     return refuse("Unknown request.");
   }
@@ -180,16 +180,16 @@ public class GameServer {
   private Message login(NamedMessage login, int sessionToken) {
     if (login.id == 0) {
       BaseMessage token = new BaseMessage();
-      token.token = loginToken(login.mName, sessionToken);
+      token.token = loginToken(login.playerId, sessionToken);
       return token;
     }
-    if (login.id != loginToken(login.mName, sessionToken)) {
+    if (login.id != loginToken(login.playerId, sessionToken)) {
       return refuse("Login refused.");
     }
-    Player player = players.get(login.mName);
+    Player player = players.get(login.playerId);
     if (player == null) {
-      player = new Player(login.name, login.mName, START_DELLAS, 0);
-      players.put(login.mName, player);
+      player = new Player(login.name, login.playerId, START_DELLAS, 0);
+      players.put(login.playerId, player);
     } else if (player.lives <= 0) {
       player.lives = START_DELLAS;
     }
@@ -202,7 +202,7 @@ public class GameServer {
   }
 
   private Message bid(IntMessage bid) {
-    Player player = players.get(bid.mName);
+    Player player = players.get(bid.playerId);
     if (player == null) {
       return refuse("Unknown player.");
     }
@@ -213,20 +213,20 @@ public class GameServer {
     bids.put(ticket, bid);
     ShortMessage reply = new ShortMessage();
     reply.token = ticket;
-    Integer wins = winCounts.get(bid.mName);
-    reply.value = (short) Math.min(wins == null ? 0 : wins, 40);
+    Integer wins = winCounts.get(bid.playerId);
+    reply.startLevel = (short) Math.min(wins == null ? 0 : wins, 40);
     return reply;
   }
 
-  /** The chosen cup (mode) against the right cup (flag): a win adds the bid, anything else takes it. */
+  /** The chosen cup against the right cup: a win adds the bid, anything else takes it. */
   private Message result(MixedMessage game) {
-    IntMessage bid = bids.get(game.count);
-    if (bid == null || !bid.mName.equals(game.mName)) {
+    IntMessage bid = bids.get(game.ticket);
+    if (bid == null || !bid.playerId.equals(game.playerId)) {
       return refuse("Unknown game.");
     }
-    bids.remove(game.count);
-    Player player = players.get(bid.mName);
-    boolean won = game.mode >= 0 && game.mode == game.flag;
+    bids.remove(game.ticket);
+    Player player = players.get(bid.playerId);
+    boolean won = game.chosenCup >= 0 && game.chosenCup == game.rightCup;
     int change = won ? bid.amount : -bid.amount;
     player.lives += change;
     if (won) {
@@ -238,9 +238,9 @@ public class GameServer {
       winCounts.put(player.playerId, wins == null ? 1 : wins + 1);
     }
     ThreeIntMessage reply = new ThreeIntMessage();
-    reply.first = player.lives;
-    reply.second = change;
-    reply.third = withPosition(player).level;
+    reply.balance = player.lives;
+    reply.change = change;
+    reply.position = withPosition(player).level;
     return reply;
   }
 

@@ -82,7 +82,7 @@ public abstract class GameController {
 		if (bid <= 0) {
 			bid = 1;
 		}
-		connection.sendChat(new RetryBidTask(this, this, profile, bid), profile.playerId, bid);
+		connection.sendBid(new RetryBidTask(this, this, profile, bid), profile.playerId, bid);
 	}
 
 	protected abstract void showOnlineGame(Player p, int a, int b, int c);
@@ -90,7 +90,7 @@ public abstract class GameController {
 	protected abstract void showResult(Player p, ThreeIntMessage c);
 	
 	public void submitResult(OnlineGame game, Player p, MixedMessage g) {
-		connection.requestFriends(new ResultCallback(this, game, p), g);
+		connection.sendResult(new ResultCallback(this, game, p), g);
 	}
 
 	public abstract void post(Runnable r);
@@ -200,14 +200,14 @@ public abstract class GameController {
 		if (names.size() == 0) {
 			showMessage("Create a google account to play in online mode.");
 		} else {
-			connection.sendBatch(new ListTask(this, this, names), names);
+			connection.lookupPlayers(new ListTask(this, this, names), names);
 		}
 	}
 	
 	public void requestTopList() {
 		Logger.log("enter");
-		// The 25 is passed to requestRooms as given.
-		connection.requestRooms(new ReconnectTask(this, this), 25);
+		// The 25 is passed to requestTopLists as given.
+		connection.requestTopLists(new ReconnectTask(this, this), 25);
 	}
 
 	public abstract boolean hasNetwork();

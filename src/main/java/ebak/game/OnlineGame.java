@@ -36,9 +36,9 @@ public class OnlineGame extends CupGame2 {
 	protected void onRoundEnd(int selectedCup, int reactionMillis) {
 		// Only the first caller of claimResult submits the result, so it is sent at most once.
 		if (claimResult()) {
-			gameState.mode = (byte) selectedCup;
-			gameState.total = reactionMillis;
-			gameState.flag = (byte) rightCup;
+			gameState.chosenCup = (byte) selectedCup;
+			gameState.reactionMillis = reactionMillis;
+			gameState.rightCup = (byte) rightCup;
 			screen.submitResult(this, profile, gameState);
 		}
 		// Spins until checkStop throws, which keeps this round from ending on its own.

@@ -18,7 +18,7 @@ class FetchCallback implements Action {
     @Override
     public void execute() throws Exception {
         ScoreMessage pendingRequest = new ScoreMessage();
-        pendingRequest.value = this.task.index;
+        pendingRequest.count = this.task.count;
         this.task.owner.codec.writeMessage(pendingRequest, this.task.owner.output);
         Message response = this.task.owner.readResponse();
         // An interrupted fetch has been superseded by a newer task, so it stores and reports
@@ -27,9 +27,9 @@ class FetchCallback implements Action {
             if (response instanceof ObjectListMessage) {
                 // richest is updated even if the winners step later fails.
                 this.task.owner.richest = ((ObjectListMessage) response).entries;
-                RankMessage roomsRequest = new RankMessage();
-                roomsRequest.value = this.task.index;
-                this.task.owner.codec.writeMessage(roomsRequest, this.task.owner.output);
+                RankMessage winnersRequest = new RankMessage();
+                winnersRequest.count = this.task.count;
+                this.task.owner.codec.writeMessage(winnersRequest, this.task.owner.output);
                 response = this.task.owner.readResponse();
                 if (Thread.interrupted()) {
                     return;

@@ -3,18 +3,18 @@ package ebak.net;
 import ebak.l.TextUtils;
 
 /**
- * Fetches richest and winners for one index in a single locked session, so no other request
+ * Fetches the richest and the winners lists, count entries each, in one locked session, so no other request
  * interleaves.
  */
 class FetchTask implements Runnable {
     final ServerConnection owner;
     final ResultCallback callback;
-    final int index;
+    final int count;
 
-    FetchTask(ServerConnection owner, ResultCallback callback, int index) {
+    FetchTask(ServerConnection owner, ResultCallback callback, int count) {
         this.owner = owner;
         this.callback = callback;
-        this.index = index;
+        this.count = count;
     }
 
     @Override

@@ -19,7 +19,7 @@ class InfoHandler implements ResponseHandler {
             return false;
         }
         this.owner.token = ((ShortMessage) msg).token;
-        this.owner.startLevel = ((ShortMessage) msg).value;
+        this.owner.startLevel = ((ShortMessage) msg).startLevel;
         this.owner.notifySuccess(callback);
         return true;
     }

@@ -162,7 +162,7 @@ public class ServerConnection {
                     TripleMessage triple = this.platform.getAppVersion();
                     codec.writeMessage(triple, this.output);
                     Message response = readResponse();
-                    // Only a SimpleMessage reply completes the handshake, by echoing its level
+                    // Only a SimpleMessage reply completes the handshake, by echoing its token
                     // back in a BaseMessage.
                     if (response instanceof ebak.net.message.SimpleMessage) {
                         ebak.net.message.BaseMessage msgId = new ebak.net.message.BaseMessage();
@@ -176,9 +176,9 @@ public class ServerConnection {
                         result = false;
                     } else {
                         // Any other reply makes connect fail; this call then finds the socket
-                        // usable and sends the handshake as a config request on a new worker
+                        // usable and sends the handshake through sendResult on a new worker
                         // thread. With no reply the socket is closed and TimeOut is reported.
-                        requestFriends(callback, triple);
+                        sendResult(callback, triple);
                         result = false;
                     }
                 } finally {
@@ -235,48 +235,48 @@ public class ServerConnection {
         this.platform.startThread(this.keepAliveTask);
     }
 
-    public void requestRooms(ResultCallback callback, int index) {
-        runTask(callback, new FetchTask(this, callback, index));
+    public void requestTopLists(ResultCallback callback, int count) {
+        runTask(callback, new FetchTask(this, callback, count));
     }
 
     /**
      * If not connected, only a TimeOut result is reported; no connection is attempted.
      */
-    public void requestFriends(ResultCallback callback, Message triple) {
+    public void sendResult(ResultCallback callback, Message request) {
         boolean connected;
         synchronized (lock) {
             connected = isConnected();
         }
         if (connected) {
-            sendRetriable(callback, triple, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringK), new ConfigHandler(this));
+            sendRetriable(callback, request, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringK), new ConfigHandler(this));
         } else {
             this.platform.startThread(new TimeoutTask(this, callback));
         }
     }
 
-    public void sendChat(ResultCallback callback, String name, int score) {
+    public void sendBid(ResultCallback callback, String playerId, int amount) {
         IntMessage pendingRequest = new IntMessage();
-        pendingRequest.mName = name;
-        pendingRequest.amount = score;
+        pendingRequest.playerId = playerId;
+        pendingRequest.amount = amount;
         sendRetriable(callback, pendingRequest, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringC), new InfoHandler(this));
     }
 
-    public void sendLogin(ResultCallback callback, String img, String name) {
+    public void sendLogin(ResultCallback callback, String playerId, String name) {
         NamedMessage pendingRequest = new NamedMessage();
         pendingRequest.id = 0;
-        pendingRequest.mName = img;
+        pendingRequest.playerId = playerId;
         pendingRequest.name = name;
         // The login goes out twice: the first reply sets token, then ConnectCallback resends
-        // with that value as score.
+        // with that value as its id.
         sendRetriable(new ConnectCallback(this, callback, pendingRequest), pendingRequest, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringP), new IdHandler(this));
     }
 
-    public void sendBatch(ResultCallback callback, List<String> batch) {
-        for (String log : batch) {
-            Logger.log(log);
+    public void lookupPlayers(ResultCallback callback, List<String> names) {
+        for (String name : names) {
+            Logger.log(name);
         }
         StringListMessage pendingRequest = new StringListMessage();
-        pendingRequest.items = batch;
+        pendingRequest.items = names;
         sendRetriable(callback, pendingRequest, TextUtils.xorBytes(ebak.strings.EncodedStrings.encodedStringG), new ListHandler(this));
     }
 }

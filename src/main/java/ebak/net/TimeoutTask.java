@@ -3,7 +3,7 @@ package ebak.net;
 import ebak.l.TextUtils;
 
 /**
- * Reports a timeout without sending anything, used when requestFriends finds no connection.
+ * Reports a timeout without sending anything, used when sendResult finds no connection.
  */
 class TimeoutTask implements Runnable {
     final ServerConnection owner;

@@ -42,9 +42,9 @@ public class GamePage extends BaseScreen {
     public void begin(Player player, int startingBid, int biCount, int limit) {
         this.player = player;
         this.state = new MixedMessage();
-        this.state.mName = player.playerId;
-        this.state.label = player.playerName;
-        this.state.count = biCount;
+        this.state.playerId = player.playerId;
+        this.state.playerName = player.playerName;
+        this.state.ticket = biCount;
         this.state.values = new ArrayList<>();
         this.limit = limit;
         start();
@@ -64,8 +64,8 @@ public class GamePage extends BaseScreen {
     public void finishGame() {
         if (engine != null && engine.claimResult()) {
             MixedMessage gameState = engine.gameState;
-            gameState.flag = 0;
-            gameState.mode = -1;
+            gameState.rightCup = 0;
+            gameState.chosenCup = -1;
             navigator.submitResult(engine, player, gameState);
         }
     }

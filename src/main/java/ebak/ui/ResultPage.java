@@ -49,13 +49,13 @@ public class ResultPage extends BaseScreen {
     public String buildHtml(Player player, ThreeIntMessage result) {
         this.player = player;
         this.result = result;
-        if (result.second > 0) {
-            return "<html><h3>Congratulation!<br/>You have won " + TextUtils.describeCount(result.second) + "!</h3>" +
-                "You have <b>" + TextUtils.describeCount(result.first) + "</b>. You are the <b>" + ordinalSuffix(result.third) + "</b> on the top list.</html>";
+        if (result.change > 0) {
+            return "<html><h3>Congratulation!<br/>You have won " + TextUtils.describeCount(result.change) + "!</h3>" +
+                "You have <b>" + TextUtils.describeCount(result.balance) + "</b>. You are the <b>" + ordinalSuffix(result.position) + "</b> on the top list.</html>";
         }
         // A zero change also lands here and reads as a loss.
-        return "<html><h3>You have lost " + TextUtils.describeCount(Math.abs(result.second)) + ".</h3>" +
-            "You have <b>" + TextUtils.describeCount(result.first) + "</b>. You are the <b>" + ordinalSuffix(result.third) + "</b> on the top list.<br/>Try again with smaller bid!</html>";
+        return "<html><h3>You have lost " + TextUtils.describeCount(Math.abs(result.change)) + ".</h3>" +
+            "You have <b>" + TextUtils.describeCount(result.balance) + "</b>. You are the <b>" + ordinalSuffix(result.position) + "</b> on the top list.<br/>Try again with smaller bid!</html>";
     }
 
     /**
@@ -63,9 +63,9 @@ public class ResultPage extends BaseScreen {
      * page.
      */
     public void commit() {
-        this.player.lives = this.result.first;
-        this.player.level = this.result.third;
-        if (result.first > 0) {
+        this.player.lives = this.result.balance;
+        this.player.level = this.result.position;
+        if (result.balance > 0) {
             navigator.showProfile(this.player);
         } else {
             navigator.saveProfile(this.player);

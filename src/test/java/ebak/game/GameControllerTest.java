@@ -15,7 +15,7 @@ public class GameControllerTest {
         final List<?>[] sent = {null};
         controller.connection = new ServerConnection(controller, null) {
             @Override
-            public void sendBatch(ResultCallback callback, List<String> batch) {
+            public void lookupPlayers(ResultCallback callback, List<String> batch) {
                 sent[0] = batch;
             }
         };

@@ -89,7 +89,7 @@ public class ServerConnectionTest {
 
     private String chat(Message answer) throws Exception {
         reply = request -> answer;
-        connection.sendChat(callback, "me", 5);
+        connection.sendBid(callback, "me", 5);
         String result = results.poll(20, TimeUnit.SECONDS);
         assertNotNull("no result", result);
         return result;
@@ -103,7 +103,7 @@ public class ServerConnectionTest {
     public void eachReplyKindIsReportedAsItsOwnResult() throws Exception {
         ShortMessage info = new ShortMessage();
         info.token = 77;
-        info.value = 3;
+        info.startLevel = 3;
         assertEquals("Ok:null", chat(info));
         assertEquals(77, connection.token);
         assertEquals(3, connection.startLevel);
@@ -135,7 +135,7 @@ public class ServerConnectionTest {
             }
             return late;
         };
-        connection.sendChat(callback, "me", 5);
+        connection.sendBid(callback, "me", 5);
         assertEquals("Error:" + text(EncodedStrings.encodedStringS), results.poll(60, TimeUnit.SECONDS));
         assertEquals("Ok:null", chat(new ShortMessage()));
         assertEquals(List.of("1:IntMessage", "2:IntMessage"), seen);
@@ -144,7 +144,7 @@ public class ServerConnectionTest {
     @Test
     public void anIoErrorReconnectsAndRetriesExactlyOnce() throws Exception {
         reply = request -> null;
-        connection.sendBatch(callback, Collections.singletonList("log"));
+        connection.lookupPlayers(callback, Collections.singletonList("log"));
         assertEquals("Error:" + text(EncodedStrings.encodedStringB), results.poll(20, TimeUnit.SECONDS));
         assertEquals(List.of("1:StringListMessage", "2:StringListMessage"), seen);
     }

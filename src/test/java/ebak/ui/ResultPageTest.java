@@ -15,9 +15,9 @@ public class ResultPageTest {
 
     private String html(int balance, int change, int position) {
         ThreeIntMessage result = new ThreeIntMessage();
-        result.first = balance;
-        result.second = change;
-        result.third = position;
+        result.balance = balance;
+        result.change = change;
+        result.position = position;
         return page.buildHtml(player, result);
     }
 

@@ -3,5 +3,5 @@ package ebak.net.message;
 public abstract class AbstractMessage implements Message {
 
     @MessageCode(code=0)
-    public String mName;
+    public String playerId;
 }

@@ -6,20 +6,20 @@ import java.util.List;
 public class MixedMessage extends AbstractMessage {
 
     @MessageCode(code=1)
-    public int count;
+    public int ticket;
 
     @MessageCode(code=6)
-    public String label;
+    public String playerName;
 
     @MessageCode(code=7)
-    public byte flag;
+    public byte rightCup;
 
     @MessageCode(code=8)
     public List<Byte> values;
 
     @MessageCode(code=9)
-    public byte mode;
+    public byte chosenCup;
 
     @MessageCode(code=10)
-    public int total;
+    public int reactionMillis;
 }

@@ -11,6 +11,6 @@ public class NamedMessage extends AbstractMessage {
 
     @Override
     public String toString() {
-        return String.format("{%s, %s, %d}", mName, name, id);
+        return String.format("{%s, %s, %d}", playerId, name, id);
     }
 }

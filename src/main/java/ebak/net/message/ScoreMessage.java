@@ -4,5 +4,5 @@ package ebak.net.message;
 public class ScoreMessage implements Message {
 
     @MessageCode(code=0x10E)
-    public int value;
+    public int count;
 }

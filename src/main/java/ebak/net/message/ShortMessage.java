@@ -4,5 +4,5 @@ package ebak.net.message;
 public class ShortMessage extends BaseMessage {
 
     @MessageCode(code=3)
-    public short value;
+    public short startLevel;
 }

@@ -4,12 +4,12 @@ package ebak.net.message;
 public class ThreeIntMessage implements Message {
 
     @MessageCode(code=11)
-    public int first;
+    public int balance;
 
     @MessageCode(code=12)
-    public int second;
+    public int change;
 
     @MessageCode(code=13)
-    public int third;
+    public int position;
 
 }

@@ -7,7 +7,7 @@ public class TripleMessage extends GameKey implements Message {
 
     public TripleMessage() {}
 
-    public TripleMessage(int a, int b, int c) {
-        super(a,b,c);
+    public TripleMessage(int major, int minor, int patch) {
+        super(major, minor, patch);
     }
 }

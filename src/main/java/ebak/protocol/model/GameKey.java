@@ -3,27 +3,27 @@ package ebak.protocol.model;
 import ebak.net.message.MessageCode;
 
 /**
- * Key of cup index, ball position and life count, compared by value.
+ * Version of major, minor and patch numbers, compared by value.
  */
 public class GameKey {
 
 	public GameKey() {
 	}
 
-	public GameKey(int cup, int ball, int live) {
-		cupIndex = cup;
-		ballPosition = ball;
-		lifeCount = live;
+	public GameKey(int major, int minor, int patch) {
+		this.major = major;
+		this.minor = minor;
+		this.patch = patch;
 	}
 	
 	@MessageCode(code = 16)
-	public int cupIndex;
+	public int major;
 	
 	@MessageCode(code = 17)
-	public int ballPosition;
+	public int minor;
 	
 	@MessageCode(code = 18)
-	public int lifeCount;
+	public int patch;
 	
 	/**
 	 * Two keys are equal only when all three fields match.
@@ -33,17 +33,17 @@ public class GameKey {
         boolean equal = false;
         if (object instanceof GameKey) {
         	GameKey that = (GameKey) object;
-            equal = cupIndex == that.cupIndex && ballPosition == that.ballPosition && lifeCount == that.lifeCount;
+            equal = major == that.major && minor == that.minor && patch == that.patch;
         }
         return equal;
     }
 	
 	/**
-	 * Java precedence makes this (cupIndex << (10 + ballPosition)) << (5 + lifeCount), and shift
+	 * Java precedence makes this (major << (10 + minor)) << (5 + patch), and shift
 	 * counts wrap modulo 32.
 	 */
 	@Override
 	public int hashCode() {
-		return (cupIndex << 10 + ballPosition) << (5 + lifeCount);
+		return (major << 10 + minor) << (5 + patch);
 	}
 }

@@ -104,7 +104,7 @@ public class MessageRegistryTest {
 
         // Field order on the wire follows the codes, not the declaration order.
         NamedMessage named = new NamedMessage();
-        named.mName = "a";
+        named.playerId = "a";
         named.name = "b";
         named.id = 5;
         ItemListMessage items = new ItemListMessage();
