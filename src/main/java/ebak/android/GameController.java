@@ -51,7 +51,7 @@ public class GameController extends ebak.game.GameController {
     public GameController(MainActivity activity, SharedPreferences prefs) {
         this.activity = activity;
         this.prefs = prefs;
-        this.engine = new PlusAccountFetcher(this);
+        this.accountFetcher = new PlusAccountFetcher(this);
         connectivityManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         progressController = new ProgressController(activity, this);
         this.connection = new ServerConnection(this, progressController);
@@ -179,7 +179,7 @@ public class GameController extends ebak.game.GameController {
     public synchronized String lookupName(String login) throws Exception{
         progressController.show(TextUtils.xorBytes(EncodedStrings.encodedStringJ));
         try {
-            return engine.fetchAccountName(login);
+            return accountFetcher.fetchAccountName(login);
         } finally {
             progressController.hide();
         }
@@ -338,7 +338,7 @@ public class GameController extends ebak.game.GameController {
     public ViewGroup currentView;
     public SharedPreferences prefs;
     public MainActivity activity;
-    public PlusAccountFetcher engine;
+    public PlusAccountFetcher accountFetcher;
     private ConnectivityManager connectivityManager;
     public ProgressController progressController;
     public StateStore stateStore;

@@ -26,7 +26,6 @@ public class MainActivity extends Activity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    new Throwable();
     Logger.log("onCreate()");
     setContentView(R.layout.activity_main);
     adContainer = (LinearLayout) findViewById(R.id.adView);
@@ -96,10 +95,10 @@ public class MainActivity extends Activity
   protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
     // 42: connection resolution started by PlusAccountFetcher
     if (requestCode == 42 && responseCode == RESULT_OK) {
-      appController.engine.apiClient.connect();
+      appController.accountFetcher.apiClient.connect();
     } else if (requestCode == 42) {
       // the user left the sign-in screen: the waiting name lookup ends with an error
-      appController.engine.pendingResult.put(new Exception("Sign-in ended with result " + responseCode));
+      appController.accountFetcher.pendingResult.put(new Exception("Sign-in ended with result " + responseCode));
     } else if (requestCode == 43) {
       appController.stateStore.resultHandler.handleResult(requestCode, responseCode, intent);
     }

@@ -11,7 +11,7 @@ public class ArcAnimation implements Animatable, Activatable {
 	private float radius;
 	private float[] viewMatrix = new float[16];
 	private float[] startMatrix = new float[16];
-	private boolean running;
+	private boolean stopped;
 	
 	public SmoothValue progress;
 
@@ -23,21 +23,21 @@ public class ArcAnimation implements Animatable, Activatable {
 	public ArcAnimation(float radius, float limit) {
 		this.radius = radius;
 		this.progress = new SmoothValue(limit);
-		running = true;
+		stopped = true;
 	}
 	
 	@Override
 	public void setActive(boolean active) {
 		if (!progress.settled) {
 			progress.update();
-			if (progress.settled && !running) {
+			if (progress.settled && !stopped) {
 				// Once the forward move settles while started, the target flips so the camera
 				// returns toward the start view.
 				progress.setTarget(MathUtil.approxEquals(progress.position, 0) ? 1000.0f : 0.0f);
 			}
 			// Inactive frames still advance progress but only write the camera on the frame it
 			// settles, so the final pose always lands.
-			if (!active && !progress.settled || !active && !running) return;
+			if (!active && !progress.settled || !active && !stopped) return;
 			// blend the camera translation from the start towards the target view
 			float u = progress.position * 0.001f;
 			float w = 1.0f - u;
@@ -54,9 +54,9 @@ public class ArcAnimation implements Animatable, Activatable {
 
 	@Override
 	public void start() {
-		// Here running=false means the forward trip is underway; isFinished needs running true
+		// Here stopped=false means the forward trip is underway; isFinished needs stopped true
 		// again, which reset sets.
-		running = false;
+		stopped = false;
 		Scene scene = Scene.getInstance();
 		for (int i = 0; i < startMatrix.length; i++) {
 			startMatrix[i] = Scene.camera.viewMatrix[i];
@@ -74,12 +74,12 @@ public class ArcAnimation implements Animatable, Activatable {
 
 	@Override
 	public void reset() {
-		running = true;
+		stopped = true;
 		progress.setTarget(0);
 	}
 
 	@Override
 	public boolean isFinished() {
-		return running && progress.settled && MathUtil.approxEquals(progress.position, 0);
+		return stopped && progress.settled && MathUtil.approxEquals(progress.position, 0);
 	}
 }

@@ -12,7 +12,7 @@ public class OrbitAnimation implements Animatable, Activatable {
 	private float[] viewMatrix = new float[16];
 	private float[] startMatrix = new float[16];
 	private float[] endMatrix = new float[16];
-	private boolean running;
+	private boolean stopped;
 	private Vector3 startPoint;
 	
 	public SmoothValue progress;
@@ -22,22 +22,22 @@ public class OrbitAnimation implements Animatable, Activatable {
 		return String.format("%s(%x)", this.getClass().getName(), System.identityHashCode(this));
 	}
 	
-	public OrbitAnimation(float radius, float maxVelocity, float acceleration) {
+	public OrbitAnimation(float radius, float maxAcceleration, float maxVelocity) {
 		this.radius = radius;
-		this.progress = new SmoothValue(maxVelocity, acceleration);
-		running = true;
+		this.progress = new SmoothValue(maxAcceleration, maxVelocity);
+		stopped = true;
 	}
 	
 	@Override
 	public void setActive(boolean active) {
 		if (!progress.settled) {
 			progress.update();
-			if (progress.settled && !running) {
+			if (progress.settled && !stopped) {
 				// After the outbound orbit settles, the target flips between 360 and 0 so the
 				// orbit reverses.
 				progress.setTarget(MathUtil.approxEquals(progress.position, 0) ? 360.0f : 0.0f);
 			}
-			if (!active && !progress.settled || !active && !running) return;
+			if (!active && !progress.settled || !active && !stopped) return;
 
 			// rotate the start orientation about the start direction
 			Matrix.rotateM(endMatrix, 0, startMatrix, 0, progress.position, startPoint.x, startPoint.y, startPoint.z);
@@ -64,7 +64,7 @@ public class OrbitAnimation implements Animatable, Activatable {
 
 	@Override
 	public void start() {
-		running = false;
+		stopped = false;
 		Scene scene = Scene.getInstance();
 		for (int i = 0; i < startMatrix.length; i++) {
 			startMatrix[i] = Scene.camera.viewMatrix[i];
@@ -83,12 +83,12 @@ public class OrbitAnimation implements Animatable, Activatable {
 
 	@Override
 	public void reset() {
-		running = true;
+		stopped = true;
 		progress.setTarget(0);
 	}
 
 	@Override
 	public boolean isFinished() {
-		return running && progress.settled && MathUtil.approxEquals(progress.position, 0);
+		return stopped && progress.settled && MathUtil.approxEquals(progress.position, 0);
 	}
 }

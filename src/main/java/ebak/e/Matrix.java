@@ -236,7 +236,7 @@ public class Matrix {
         matrix[offset + 13] = 0.0f;
         matrix[offset + 14] = 0.0f;
         matrix[offset + 15] = 1.0f;
-        float a2 = 0.017453292f * a;
+        float a2 = MathUtil.toRadians(a);
         float s = (float) Math.sin(a2);
         float c = (float) Math.cos(a2);
         // The fast paths match only exact unit axes. (2, 0, 0) takes the general branch.

@@ -134,7 +134,7 @@ public class CupGame extends CupGame2 {
 	private void addFrame() {
     	InstanceNode n1 = new InstanceNode(frameGroup);
     	n1.setTranslation(0, 120.0f, scene.cameraDistance);
-    	Vector3 p2 = new Vector3(CupConfig.cupXForIndex(frames.size()), 130.0f, 0.0f);
+    	Vector3 p2 = new Vector3(CupConfig.frameX(frames.size()), 130.0f, 0.0f);
     	
     	TranslateAnimation m1 = new TranslateAnimation(n1, 2000.0f, p2);
     	// The frame list and the scene change under the scene lock, so the two stay in step.

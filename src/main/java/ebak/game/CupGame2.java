@@ -145,7 +145,7 @@ public abstract class CupGame2 implements Runnable {
 		// it before the next call.
 		float[] pos = tempPos;
 		pos[0] = CupConfig.cupPositions[slot];
-		pos[1] = CupConfig.cupSpacing;
+		pos[1] = CupConfig.cupY;
 		pos[2] = 0f;
 
 		return pos;
@@ -489,7 +489,7 @@ public abstract class CupGame2 implements Runnable {
 
 			// reset cup transformation
 			ebak.e.Matrix.setIdentity(cup.transform, 0);
-			cup.setTranslation(CupConfig.cupPositions[cupAt[i]], CupConfig.cupSpacing, 0f);
+			cup.setTranslation(CupConfig.cupPositions[cupAt[i]], CupConfig.cupY, 0f);
 		}
 	}
 
@@ -516,14 +516,14 @@ public abstract class CupGame2 implements Runnable {
 		frames.clear();
 		for (int i = 0; i < numFrames; i++) {
 			ebak.scene.node.InstanceNode frame = new ebak.scene.node.InstanceNode(frameGroup);
-			frame.setTranslation(CupConfig.cupXForIndex(i), 130f, 0f);
+			frame.setTranslation(CupConfig.frameX(i), 130f, 0f);
 			frames.add(frame);
 		}
 
 		cups.clear();
 		for (int i = 0; i < cupAt.length; i++) {
 			ebak.scene.node.InstanceNode cup = new ebak.scene.node.InstanceNode(cupShape);
-			cup.setTranslation(CupConfig.cupPositions[cupAt[i]], CupConfig.cupSpacing, 0f);
+			cup.setTranslation(CupConfig.cupPositions[cupAt[i]], CupConfig.cupY, 0f);
 			cups.add(cup);
 		}
 

@@ -49,7 +49,7 @@ public class FreePlayTest {
         int slot = ((int[]) field(screen.glView.game, "cupAt"))[cup];
         float[] clip = new float[4];
         ebak.e.Matrix.transformVector(clip, 0, Scene.camera.viewProjectionMatrix, 0,
-                new float[] { CupConfig.cupPositions[slot], CupConfig.cupSpacing, 0, 1 }, 0);
+                new float[] { CupConfig.cupPositions[slot], CupConfig.cupY, 0, 1 }, 0);
         Host.touch(screen.glView, (clip[0] / clip[3] + 1) * 240, (1 - clip[1] / clip[3]) * 320);
     }
 
