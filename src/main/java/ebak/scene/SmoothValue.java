@@ -71,7 +71,7 @@ public class SmoothValue {
      * Uses the deceleration that stops exactly within kDist, v²/(2·kDist). If the stop takes under
      * one update, snap to the target.
      */
-    private void applyBrake(int dir, float timeRemaining, float kDist, float posX) {
+    private void applyBrake(int dir, float brakeDistance, float kDist, float previousVelocity) {
         // deceleration needed to stop within the remaining distance
         float accel = velocity * 0.5f * velocity / kDist;
         float t = velocity / accel;
@@ -83,7 +83,7 @@ public class SmoothValue {
         }
 
         this.velocity = clamp(velocity - accel * dir, maxVelocity);
-        float v2 = (velocity + posX) * 0.5f;
+        float v2 = (velocity + previousVelocity) * 0.5f;
         this.position += v2;
     }
 
@@ -140,7 +140,7 @@ public class SmoothValue {
 
         // The velocity before this step; position advances by the average of the old and new
         // velocity (trapezoid rule).
-        float posX = velocity;
+        float previousVelocity = velocity;
 
         float dist = this.target - position;
         float kDist = Math.abs(dist);
@@ -163,7 +163,7 @@ public class SmoothValue {
                 float brakePercent = brakeDist / kDist;
                 // braking distance above 80% of the remaining distance, hit the brakes
                 if (brakePercent > 0.8f) {
-                    applyBrake(dir, brakeDist, kDist, posX);
+                    applyBrake(dir, brakeDist, kDist, previousVelocity);
                 } else {
                     float accel;
                     float kDistAfter = distanceAfter(dir, maxAcceleration);
@@ -174,17 +174,17 @@ public class SmoothValue {
                         accel = maxAcceleration;
                     }
                     this.velocity = clamp(dir * accel + this.velocity, maxVelocity);
-                    float v2 = (velocity + posX) * 0.5f;
+                    float v2 = (velocity + previousVelocity) * 0.5f;
                     this.position += v2;
                 }
             } else {
                 // apply max brake
                 this.velocity = clamp(this.velocity - dir * maxAcceleration, maxVelocity);
-                float v2 = (velocity + posX) * 0.5f;
+                float v2 = (velocity + previousVelocity) * 0.5f;
                 this.position += v2;
 
                 float distAfter = this.target - this.position;
-                if (!MathUtil.sameSign(velocity, posX) && MathUtil.sameSign(dist, distAfter)) {
+                if (!MathUtil.sameSign(velocity, previousVelocity) && MathUtil.sameSign(dist, distAfter)) {
                     // velocity turned around before the target: jump to the target and stop.
                     settled = true;
                     this.position = target;
@@ -194,7 +194,7 @@ public class SmoothValue {
         } else {
             // accelerate towards target
             this.velocity = clamp(this.velocity + dir * maxAcceleration, maxVelocity);
-            float v2 = (velocity + posX) * 0.5f;
+            float v2 = (velocity + previousVelocity) * 0.5f;
             this.position += v2;
 
             //

@@ -27,7 +27,7 @@ public class ObjectSerializer {
     private static void readField(DataInputStream dataIn, Object result, Field f) throws IOException, IllegalAccessException {
         final Class<?> fieldType = f.getType();
         if (fieldType == List.class) {
-            final int len = (int)dataIn.readShort();
+            final int len = dataIn.readShort();
             if (len < 0 || len > 64) {
                 throw new IllegalArgumentException("len = " + len + " is invalid!");
             }
