@@ -306,9 +306,9 @@ public class GameController extends ebak.game.GameController {
     }
 
     @Override
-    protected void showOnlineGame(Player p, int cups, int index, int numLifes) {
+    protected void showOnlineGame(Player p, int bid, int ticket, int startLevel) {
         showView(onlinePlayLayout);
-        onlinePlayLayout.showState(p, cups, index, numLifes);
+        onlinePlayLayout.showState(p, bid, ticket, startLevel);
     }
 
     @Override

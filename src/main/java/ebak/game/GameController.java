@@ -85,7 +85,7 @@ public abstract class GameController {
 		connection.sendBid(new RetryBidTask(this, this, profile, bid), profile.playerId, bid);
 	}
 
-	protected abstract void showOnlineGame(Player p, int a, int b, int c);
+	protected abstract void showOnlineGame(Player p, int bid, int ticket, int startLevel);
 	
 	protected abstract void showResult(Player p, ThreeIntMessage c);
 	
@@ -118,8 +118,8 @@ public abstract class GameController {
 
 	public abstract void showProfile(Player profile);
 	
-	protected void postShowOnlineGame(Player profile, int betAmount, int otherId, int playerId) {
-		post(new PlaceRunnable(this, profile, betAmount, otherId, playerId));
+	protected void postShowOnlineGame(Player profile, int bid, int ticket, int startLevel) {
+		post(new PlaceRunnable(this, profile, bid, ticket, startLevel));
 	}
 	
 	protected void postShowResult(Player p, ThreeIntMessage config) {

@@ -3,25 +3,25 @@ package ebak.game;
 import ebak.protocol.model.Player;
 
 /**
- * The third and fourth arguments are stored as level and cupCount and passed on in that order.
+ * Passes the bid, the ticket and the start level on in that order.
  */
 class PlaceRunnable implements Runnable { 
 	final GameController controller;
 	final Player p;
-	final int signalledCup;
-	final int level;
-	final int cupCount;
+	final int bid;
+	final int ticket;
+	final int startLevel;
 
-	PlaceRunnable(GameController c, Player p, int sc, int p1, int p2) {
+	PlaceRunnable(GameController c, Player p, int bid, int ticket, int startLevel) {
 		controller = c;
 		this.p = p;
-		signalledCup = sc;
-		level = p1;
-		cupCount = p2;
+		this.bid = bid;
+		this.ticket = ticket;
+		this.startLevel = startLevel;
 	}
 
 	@Override
 	public void run() {
-		controller.showOnlineGame(p, signalledCup, level, cupCount);
+		controller.showOnlineGame(p, bid, ticket, startLevel);
 	}
 }

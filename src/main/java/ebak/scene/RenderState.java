@@ -15,7 +15,7 @@ public class RenderState {
     /**
      * Writes viewProjection x transform into out, the matrix a mesh uploads as u_MVPMatrix.
      */
-    public void computeModelView(float[] out, float[] transform) {
+    public void computeMvpMatrix(float[] out, float[] transform) {
         Matrix.multiply(out, 0, viewProjectionMatrix, 0, transform, 0);
     }
 }

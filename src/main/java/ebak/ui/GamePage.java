@@ -13,7 +13,7 @@ public class GamePage extends BaseScreen {
     private OnlineGame engine;
     private Player player;
     private MixedMessage state;
-    private int limit;
+    private int startLevel;
     private TouchEventQueue timer = new TouchEventQueue();
 
     public GamePage(GameController navigator) {
@@ -27,7 +27,7 @@ public class GamePage extends BaseScreen {
     public void start() {
         navigator.clearMessage();
         try {
-            engine = new OnlineGame(navigator, timer, player, state, limit);
+            engine = new OnlineGame(navigator, timer, player, state, startLevel);
             engine.start();
             navigator.onSessionStart();
         } catch (Exception e) {
@@ -39,14 +39,14 @@ public class GamePage extends BaseScreen {
      * Seeds a fresh state from the player's id and name, the count and an empty value list, then
      * starts at once.
      */
-    public void begin(Player player, int startingBid, int biCount, int limit) {
+    public void begin(Player player, int bid, int ticket, int startLevel) {
         this.player = player;
         this.state = new MixedMessage();
         this.state.playerId = player.playerId;
         this.state.playerName = player.playerName;
-        this.state.ticket = biCount;
+        this.state.ticket = ticket;
         this.state.values = new ArrayList<>();
-        this.limit = limit;
+        this.startLevel = startLevel;
         start();
     }
 

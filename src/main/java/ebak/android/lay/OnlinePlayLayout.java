@@ -48,12 +48,12 @@ public class OnlinePlayLayout extends LinearLayout implements ActionCallback, Pa
      * Ignored until setCallback. The GL view gets the presenter before setup, so it renders the
      * new state.
      */
-    public synchronized void showState(Player player, int bid, int placeIndex, int playerCount) {
+    public synchronized void showState(Player player, int bid, int ticket, int startLevel) {
         if (presenter != null) {
             creditsTextView.setText("Dellas: " + player.lives);
             bidTextView.setText("Bid: " + bid);
             glView.presenter = presenter;
-            presenter.begin(player, bid, placeIndex, playerCount);
+            presenter.begin(player, bid, ticket, startLevel);
         }
     }
 

@@ -46,8 +46,8 @@ public class GridNode extends SceneNode {
 		// make sure buffers are ready
 		uploadBuffers(gl);
 		
-		// compute model-view matrix
-		state.computeModelView(modelView, transform);
+		// compute model-view-projection matrix
+		state.computeMvpMatrix(mvpMatrix, transform);
 		
 		// compute the product of the view matrix and the transform
 		Matrix.multiply(modelView3, 0, state.viewMatrix, 0, transform, 0);
@@ -58,7 +58,7 @@ public class GridNode extends SceneNode {
 		gl.useProgram(shader.program);
 		
 		// set matrices and light level
-		shader.draw(gl, modelView, modelView3, ambientColor, diffuseColor, extent);
+		shader.draw(gl, mvpMatrix, modelView3, ambientColor, diffuseColor, extent);
 		GlErrors.checkErrors(gl);
 		
 		// set vertex array for the main buffer

@@ -26,11 +26,11 @@ public class MeshModel extends SceneNode {
 		// The program is made current before any uniforms are set on it.
 		gl.useProgram(shader.program);
 		
-		// compute model-view matrix
-		state.computeModelView(modelView, transform);
+		// compute model-view-projection matrix
+		state.computeMvpMatrix(mvpMatrix, transform);
 		
 		// set matrices and light level
-		shader.setMvpMatrix(gl, modelView);
+		shader.setMvpMatrix(gl, mvpMatrix);
 		shader.setModelMatrix(gl, transform);
 		shader.setLight(gl, Scene.lightDirection);
 		shader.setAmbientLight(gl, Scene.ambientLevel);

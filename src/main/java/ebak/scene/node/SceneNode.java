@@ -83,8 +83,8 @@ public abstract class SceneNode implements Describable {
 	/** 4x4 normal matrix. */
 	public float[] normalMatrix = new float[4 * 4];
 
-	/** 4x4 model-view matrix, computed from the transform by the render state. */
-	public float[] modelView = new float[4 * 4];
+	/** 4x4 model-view-projection matrix, computed from the transform by the render state. */
+	public float[] mvpMatrix = new float[4 * 4];
 	
 	/** Scale of the object. */
 	public float scale = 1.0f;

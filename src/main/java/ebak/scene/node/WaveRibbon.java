@@ -32,8 +32,8 @@ public class WaveRibbon extends SceneNode {
 	/** @see SceneNode#draw(GlApi, RenderState) */
 	@Override
 	public void draw(GlApi gl, RenderState state) {
-		// compute model-view matrix
-		state.computeModelView(modelView, transform);
+		// compute model-view-projection matrix
+		state.computeMvpMatrix(mvpMatrix, transform);
 		
 		// compute the product of the view matrix and the transform
 		Matrix.multiply(modelView2, 0, state.viewMatrix, 0, transform, 0);
@@ -43,7 +43,7 @@ public class WaveRibbon extends SceneNode {
 		gl.useProgram(shader.program);
 		
 		// set matrices and light level
-		shader.draw(gl, modelView, modelView2, ambientColor, diffuseColor, 60);
+		shader.draw(gl, mvpMatrix, modelView2, ambientColor, diffuseColor, 60);
 		
 		// update the vertex buffer if necessary
 		uploadBuffers(gl);
