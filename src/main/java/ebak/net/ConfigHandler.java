@@ -4,7 +4,7 @@ import ebak.net.message.ThreeIntMessage;
 import ebak.net.message.Message;
 
 /**
- * Accepts only a ConfigMessage and keeps the whole message as config.
+ * Accepts only a ThreeIntMessage and keeps the whole message as config.
  */
 class ConfigHandler implements ResponseHandler {
     final ServerConnection owner;

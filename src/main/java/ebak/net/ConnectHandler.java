@@ -4,7 +4,7 @@ import ebak.net.message.ItemListMessage;
 import ebak.net.message.Message;
 
 /**
- * Second login step: takes ItemsMessage items as pendingItems.
+ * Second login step: takes ItemListMessage items as pendingItems.
  */
 class ConnectHandler implements ResponseHandler {
     final ConnectCallback owner;

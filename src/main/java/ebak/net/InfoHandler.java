@@ -4,7 +4,7 @@ import ebak.net.message.ShortMessage;
 import ebak.net.message.Message;
 
 /**
- * Accepts only an InfoMessage; port and value are stored before success is reported.
+ * Accepts only a ShortMessage; token and startLevel are stored before success is reported.
  */
 class InfoHandler implements ResponseHandler {
     final ServerConnection owner;

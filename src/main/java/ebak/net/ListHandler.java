@@ -4,7 +4,7 @@ import ebak.net.message.ItemListMessage;
 import ebak.net.message.Message;
 
 /**
- * Accepts only an ItemsMessage, storing its items in pendingItems before reporting success.
+ * Accepts only an ItemListMessage, storing its items in pendingItems before reporting success.
  */
 class ListHandler implements ResponseHandler {
     final ServerConnection owner;
